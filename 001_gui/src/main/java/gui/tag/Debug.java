@@ -1,0 +1,9 @@
+package gui.tag;
+
+public abstract interface Debug
+{
+	/**
+	 * Implementing classes read DEBUG unqualified. It is always false.
+	 */
+	public static final boolean DEBUG=false;
+}

@@ -1,0 +1,9 @@
+package gui.tag;
+
+interface DebugFalse
+{
+	/**
+	 * Always false.
+	 */
+	static final boolean DEBUG = false;
+}

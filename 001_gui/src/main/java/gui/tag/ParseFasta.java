@@ -1,0 +1,141 @@
+package gui.tag;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/*
+>gi:125565172 cytochrome oxidase subunit I [Pacifastacus leniusculus]
+aatcatattctactagtaataattattcttggatttgaaggcttatcctgaaaaatgattgcaacctaaagctcaaattcttggaaaatttatcg
+atcttccaaaatttatcaaaagtctacaattctcttaatcacaatttctctcctactacttctaattgcttctgcagaaaccccatttattcta
+cgctgatcttgaacaattcgaattcttatagttccattactaattgctatc
+ 
+source Pacifastacus leniusculus
+strain 1
+gi 125565172 
+medline  
+pubmed  
+
+  1 aatcatattc tactagtaat aattattctt ggatttgaag gcttatcctg aaaaatgatt
+ 61 gcaacctaaa gctcaaattc ttggaaaatt tatcgctatc ttccaaaatt tatcaaaagt
+121 ctacaattct cttaatcaca atttctctcc tactacttct aattgcttct gcagaaaccc
+181 catttattct acgctgatct tgaacaattc gaattcttat agttccatta ctaattgcta
+241 tc
+//
+*/
+
+class ParseFasta{
+	private String locus, accession, gi, definition, source, medline, pubmed, strain;	
+	private String type;	
+	private int i_Type;
+	private int[] baseCount = new int[4];
+	private String origin;	
+	private StringBuffer originBuffer = new StringBuffer();		
+	private String strFasta;
+		
+	private static Pattern pattern;
+	private static Pattern patternBase;
+	private static Pattern patternLine;	
+	private static Matcher matcher;
+	private static Matcher matcherLine;
+		
+	private boolean bOrigin = false;
+	private boolean bOriginEnd = false;
+	
+	private String  entry = null;
+	private String preEntry = null;
+	
+	private String group1 = null;
+	private String group2 = null;
+	private String group3 = null;
+	private static int cnt = 0;		
+
+	public ParseFasta(String sFasta){
+		strFasta = sFasta;
+	}
+	
+	/**
+	 * Reads one record: lines before the first '>' line are skipped, that line gives the
+	 * definition, and the lines after it up to the first blank one form the sequence. Only text
+	 * ending in '\n' is read, so a last line without it is dropped.
+	 */
+	public void parse(){
+		int start = 0;
+		int end = 0;
+		String text = null;
+		int line = 0;
+		
+		patternBase = Pattern.compile("\\s+");
+		patternLine = Pattern.compile("\n", Pattern.MULTILINE);
+		matcherLine = patternLine.matcher(strFasta);
+		
+		while (matcherLine.find()){
+			line++;
+			end = matcherLine.end();
+			text = strFasta.substring(start, end);		
+			
+			if (bOriginEnd) break;
+			
+			if (bOrigin){
+				parseBase(text);
+			}else{
+				parseFasta(text);
+			}
+			start = end;				
+		}
+		
+		origin = originBuffer.toString();
+		// Whole lines are appended, so origin keeps the line breaks.
+		origin = origin.toUpperCase();		
+	}	
+	
+	public void parseFasta(String str){			
+		// Every line here ends with '\n', so it is never empty; the definition keeps that trailing
+		// newline.
+		if (">".equals(str.substring(0, 1))){
+			definition = str.substring(1);
+			bOrigin = true;				
+		}
+	}
+	
+	public void parseBase(String str){	
+		// A line holding only whitespace ends the sequence.
+		if (str.trim().length() == 0){
+			bOriginEnd = true;
+		}else{
+			originBuffer.append(str);				
+		}		
+	}
+					
+	public String toString(){
+		StringBuffer sb = new StringBuffer();
+		
+		sb.append("definition -> " + definition);
+		sb.append("\n");		
+		sb.append("accession -> " + accession);
+		sb.append("\n");		
+		sb.append("gi -> " + (gi == null ? "0" : gi));
+		sb.append("\n");
+		sb.append("origin -> " + origin);	
+		return sb.toString();		
+	}
+	
+	public String toString(String delim){
+		StringBuffer sb = new StringBuffer();		
+		sb.append(definition);
+		sb.append(delim);		
+		sb.append(origin);	
+		return sb.toString();		
+	}
+	
+	public void setFastaText(String sFasta){
+		strFasta =sFasta;
+	}
+	
+	public String getDefinition(){
+		return definition;
+	}
+	
+	public String getOrigin(){
+		return origin;
+	}
+}

@@ -1,0 +1,37 @@
+package taldarex.actions;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import taldarex.TaldaRex;
+
+/**
+ * Toolbar and menu action that runs TaldaRex's align command, enabled while a tag or align frame is
+ * current.
+ */
+public class alignMenuItemActionPerformed extends AbstractActionDefault implements ActionConstants {
+
+    private static final String MY_ACTION_NAME = "alignMenuItemActionPerformed";
+
+    public alignMenuItemActionPerformed(TaldaRex taldarex) {
+        super(
+            taldarex, 
+            MY_ACTION_NAME, 
+            new ImageIcon (new ImageIcon (TaldaRex.class.getResource ("images/align.gif"))
+                           .getImage ().getScaledInstance (17, 20, Image.SCALE_SMOOTH)),
+            ACTION_TAG_OR_ALIGN
+            );
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        try{
+            getTaldaRex().alignMenuItemActionPerformed(null);
+        }
+        catch (NullPointerException en) {
+            JOptionPane.showMessageDialog (null, "First activate tag window!!", "Error", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+}

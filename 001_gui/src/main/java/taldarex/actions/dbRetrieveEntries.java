@@ -1,0 +1,37 @@
+package taldarex.actions;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import taldarex.TaldaRex;
+
+/**
+ * Runs TaldaRex's database retrieve command with a null event. Enabled while a tag or align frame
+ * is current.
+ */
+public class dbRetrieveEntries extends AbstractActionDefault implements ActionConstants 
+{
+    private static final String MY_ACTION_NAME = "dbRetrieveEntries";
+
+    public dbRetrieveEntries(TaldaRex taldarex) {
+        super(
+            taldarex, 
+            MY_ACTION_NAME, 
+            new ImageIcon (new ImageIcon (TaldaRex.class.getResource ("images/output.gif"))
+                           .getImage ().getScaledInstance (17, 20, Image.SCALE_SMOOTH)),
+            ACTION_TAG_OR_ALIGN
+            );
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        try{
+            getTaldaRex().dbRetrieveEntries(null);
+        }
+        catch (NullPointerException en) {
+            JOptionPane.showMessageDialog (null, "First activate tag window!!", "Error", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+}
