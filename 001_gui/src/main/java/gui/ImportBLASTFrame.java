@@ -17,6 +17,9 @@ import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
+import structure.PhyditDoc;
+import structure.Sequence;
+
 /**
  * Frame where BLAST output is pasted. Each line starting with "gi|" triggers a GenBank fetch and
  * adds a new Sequence to doc.

@@ -26,6 +26,11 @@ import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
+import structure.PhyditDoc;
+import structure.RefinedData;
+import structure.Sequence;
+import structure.SequenceArrayManager;
+
 /**
  * Dialog that collects a distance model, a treeing algorithm, an outgroup and a position-coverage
  * option, then runs distance and clustering on the document's selected sequences.
@@ -87,7 +92,7 @@ implements ActionListener {
 		arrNames = new String[nNumberOfSelectedSequences + 1];
 		arrNames[0] = " -- OutGroup -- ";
 		for (int i = 0; i < nNumberOfSelectedSequences; i++) {
-			arrNames[i + 1] = arrSeqs[i].GetName();
+			arrNames[i + 1] = arrSeqs[i].getName();
 		}
 		cont = getContentPane();
 		cont.setLayout(new BorderLayout());

@@ -527,6 +527,56 @@ public class ParseMultiple {
 
 
   /**
+   * init Fasta parsing; the whole file is held in memory and parsed in one pass
+   */
+  public static StringBuffer initFasta(String fileName, String destName, String delim) {
+
+    StringBuffer text = null;
+    BufferedReader br;
+    String tags = null;
+    targetFileName = fileName;
+    destinationFileName = destName;
+    delimiter = delim;
+
+    try {
+
+      StringBuffer buffer = new StringBuffer();
+
+      try {
+        br = new BufferedReader(new FileReader(fileName));
+      } catch (FileNotFoundException e) {
+        throw new TaldarexException(3);
+      }
+
+      try {
+        pwr = new PrintWriter(new FileOutputStream(destinationFileName), true);
+      } catch (FileNotFoundException e) {
+        throw new TaldarexException(3);
+      }
+
+      try {
+        while ((tags = br.readLine()) != null) {
+          buffer.append(tags + "\n");
+        }
+      } catch (IOException e) {
+        throw new TaldarexException(2);
+      }
+
+      ParseMultiple p = new ParseMultiple(buffer.toString());
+      text = p.parseMultipleFasta();
+
+      if (text == null) throw new TaldarexException(24);
+
+    } catch (TaldarexException e) {
+      e.showAlertMessage();
+      return null;
+    }
+
+    return text;
+  }
+
+
+  /**
    * getter of ParseGeneBank instance array
    */
   public ParseGeneBank[] getParseGeneBankArr() {

@@ -485,7 +485,6 @@ public class SequenceArrayManager extends SequenceArrayList
 	 */
 	public Point moveToPairdBase(Point _ptSource, PhyditDoc _doc){
 		int nPairingIdx = 0;
-		SecondaryStructureDatabase ssdb = null;
 		// The paired column comes from _doc.Sec.Val at the source column; the row stays the same.
 		nPairingIdx = (int)_doc.Sec.Val[_ptSource.x];
 		return new Point(nPairingIdx, _ptSource.y);

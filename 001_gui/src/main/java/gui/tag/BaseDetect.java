@@ -1,6 +1,7 @@
 package gui.tag;
 
 import java.beans.PropertyVetoException;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +30,8 @@ public class BaseDetect {
 	private int m_source;
 	private UniqueRegionTableData urt;
 	private StringBuffer m_Text;
+	// rows of the last detection: target sequence, query sequence, start, end, max similarity
+	private static Vector m_vecRows = new Vector();
 	
 	public BaseDetect(TagFrame tagFrame, int source, int start, int end, int windowLenth, int windowLenth2, int similarity) {
 		m_tagFrame = tagFrame;
@@ -50,6 +53,7 @@ public class BaseDetect {
 		
 		m_seqArr = m_tagFrame.doc.Seq.getSelectedSequences();
 		urt = new UniqueRegionTableData();
+		m_vecRows = new Vector();
 		
 		// Tries every window length from windowLength to windowLength2 inclusive. The field is
 		// incremented in place, so a second call finds nothing to do.
@@ -87,6 +91,13 @@ public class BaseDetect {
                                    m_seqArr[m_source].s_AccNo,
                                    wPattern,
                                    i, i+m_windowLength, m_dMaxSimilarity);
+					Vector row = new Vector();
+					row.addElement(m_seqArr[m_source].s_Name);
+					row.addElement(wPattern);
+					row.addElement(new Integer(i));
+					row.addElement(new Integer(i + m_windowLength));
+					row.addElement(new Double(m_dMaxSimilarity));
+					m_vecRows.addElement(row);
 				}
 			}
 			m_windowLength++;
@@ -100,6 +111,10 @@ public class BaseDetect {
 			showResult(m_seqArr[m_source].s_Name);
 		}
 		
+	}
+
+	public static Vector getVector() {
+		return m_vecRows;
 	}
 
 	private boolean isUniqueRegion(String wPattern, int subjectID) { 

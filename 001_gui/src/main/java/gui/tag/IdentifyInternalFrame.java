@@ -37,6 +37,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import structure.PhyditDoc;
+import structure.ColumnData;
 import structure.Sequence;
 
 /**
@@ -94,8 +95,8 @@ public class IdentifyInternalFrame extends JInternalFrame {
         
         for (int k = 0; k < m_data.m_columns.length; k++){
         	DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
-        	renderer.setHorizontalAlignment(m_data.m_columns[k].m_alignment);
-        	TableColumn column = new TableColumn(k, m_data.m_columns[k].m_width, renderer, null);
+        	renderer.setHorizontalAlignment(m_data.m_columns[k].nAlignment);
+        	TableColumn column = new TableColumn(k, m_data.m_columns[k].nWidth, renderer, null);
         	m_table.addColumn(column);  
         }	
 			

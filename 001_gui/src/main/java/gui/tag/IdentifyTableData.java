@@ -13,6 +13,8 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
+import structure.ColumnData;
+
 /**
  * Table model over m_vector with one IdentifyData per row; cells are read-only.
  */
@@ -52,7 +54,7 @@ class IdentifyTableData extends AbstractTableModel{
 	}
 	
 	public String getColumnName(int column) {
-		String str = m_columns[column].m_title;
+		String str = m_columns[column].szName;
 		if (column == m_sortCol) str += m_sortAsc ? "\u25B3" : "\u25BD";
 		return str;
 	}

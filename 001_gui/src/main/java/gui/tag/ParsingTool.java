@@ -32,6 +32,7 @@ import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
+import parser.ParseMultiple;
 import taldarex.TaldaRex;
 
 /**

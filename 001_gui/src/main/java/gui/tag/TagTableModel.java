@@ -16,6 +16,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import structure.PhyditDoc;
+import structure.ColumnData;
 import structure.Sequence;
 import structure.SequenceArrayManager;
 
@@ -125,7 +126,7 @@ public class TagTableModel extends DefaultTableModel {
     }
 
     public String getColumnName(int column) {
-        String str = m_columns[column].m_title;
+        String str = m_columns[column].szName;
 
         // The sort column's header gets an up or down triangle for the sort direction.
         if (column == m_sortCol)

@@ -1,6 +1,6 @@
 package algorithms.tree.mparsimony;
 
-import gui.LongTask;
+import structure.LongTask;
 import gui.tag.Debug;
 
 import java.io.BufferedReader;

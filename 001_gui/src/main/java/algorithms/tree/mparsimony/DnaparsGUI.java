@@ -246,7 +246,7 @@ class DnaparsGUI extends Dnapars
                     int I = 0;
                     do {
                         seed[I] = (short)(inseed & 0x3f);
-                        inseed = inseed/64;
+                        inseed = (short)(inseed/64);
                         I ++;
                     } while (inseed != 0);
                 }

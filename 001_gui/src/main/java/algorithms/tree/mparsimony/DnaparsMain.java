@@ -1,10 +1,10 @@
 package algorithms.tree.mparsimony;
 
-import gui.LongTask;
+import structure.LongTask;
 import gui.OutputDialog;
-import gui.PhyditDoc;
+import structure.PhyditDoc;
 import gui.ResultOutput;
-import gui.Sequence;
+import structure.Sequence;
 import gui.treeview.PTreeView;
 
 import java.awt.BorderLayout;

@@ -1,7 +1,12 @@
-package gui.tag;
+package parser;
 
+import java.io.BufferedReader;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import structure.PhyditDoc;
+import structure.Sequence;
 
 /*
 >gi:125565172 cytochrome oxidase subunit I [Pacifastacus leniusculus]
@@ -23,7 +28,7 @@ pubmed
 //
 */
 
-class ParseFasta{
+public class ParseFasta{
 	private String locus, accession, gi, definition, source, medline, pubmed, strain;	
 	private String type;	
 	private int i_Type;
@@ -51,6 +56,44 @@ class ParseFasta{
 
 	public ParseFasta(String sFasta){
 		strFasta = sFasta;
+	}
+
+	private PhyditDoc pDoc;
+	private Vector entrySequences = new Vector();
+	private String header = null;
+	private StringBuffer bases = new StringBuffer();
+
+	/**
+	 * Reads the entries of a FASTA file line by line into Sequences of the document.
+	 */
+	public ParseFasta(BufferedReader br, PhyditDoc pDoc){
+		this.pDoc = pDoc;
+	}
+
+	/**
+	 * A '>' line starts a new entry, other lines add bases; the line "ends" flushes the last entry.
+	 */
+	public void parseLine(String line){
+		if (line.startsWith(">") || line.equals("ends")){
+			if (header != null){
+				Sequence seq = new Sequence(pDoc);
+				String[] words = header.trim().split("\\s+");
+				seq.s_ShortId = words[0];
+				seq.s_Name = header.trim();
+				seq.s_AccNo = " ";
+				seq.s_Strain = " ";
+				seq.setBase(bases.toString().toUpperCase());
+				entrySequences.add(seq);
+			}
+			header = line.equals("ends") ? null : line.substring(1);
+			bases = new StringBuffer();
+		}else{
+			bases.append(line.trim());
+		}
+	}
+
+	public Vector getEntrySequences(){
+		return entrySequences;
 	}
 	
 	/**

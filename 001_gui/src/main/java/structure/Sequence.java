@@ -1,4 +1,4 @@
-package gui;
+package structure;
 
 import java.awt.Point;
 import java.io.IOException;
@@ -737,7 +737,7 @@ public class Sequence
         return this;
         }
 
-    public String GetName()
+    public String getName()
         {
         return s_Name;
         }

@@ -1,4 +1,4 @@
-package gui;
+package structure;
 
 import java.awt.Point;
 import java.util.ArrayList;
