@@ -92,6 +92,8 @@ public class GlobalConfig {
 		int elementNum = vecOpenedPhyditDoc.size();
 		for (int i = 0; i < elementNum; i++) {
 			fdoc = (PhyditDoc)vecOpenedPhyditDoc.elementAt(i);
+			// a document whose align window was never opened has nothing to recolour
+			if (fdoc.alignFrame == null) continue;
 			
 			fdoc.alignFrame.textPane.setBackground(GlobalConfig.ABG_COLOR);
 			fdoc.alignFrame.getNamePanel().setBackground(GlobalConfig.NBG_COLOR);

@@ -806,7 +806,8 @@ public class PhyditDoc implements Serializable {
         BufferedWriter fw = new BufferedWriter(wrt);
         PrintWriter pw = new PrintWriter(fw, true);
 
-        (dInfo).writeToOutputStream(pw);
+        if (dInfo != null)
+            (dInfo).writeToOutputStream(pw);
 
         // write DB info
         writeDBInfo(pw);
@@ -814,10 +815,11 @@ public class PhyditDoc implements Serializable {
         if (Sec != null)
             Sec.writeToOutputStream(pw);
 
-        // dataFile is left as it was, so a later save() still targets that file. dInfo, alignFrame
-        // and tagFrame must be non-null here.
+        // dataFile is left as it was, so a later save() still targets that file. tagFrame must be
+        // non-null here.
         FileName = newFile.getAbsolutePath();
-        alignFrame.setTitle(FileName);
+        if (alignFrame != null)
+            alignFrame.setTitle(FileName);
         tagFrame.setTitle(FileName);
 
         pw.println("!StartEntry");

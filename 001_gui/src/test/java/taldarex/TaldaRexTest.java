@@ -1,0 +1,249 @@
+package taldarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static taldarex.GuiTestHelper.answer;
+import static taldarex.GuiTestHelper.data;
+import static taldarex.GuiTestHelper.later;
+import static taldarex.GuiTestHelper.onEdt;
+import static taldarex.GuiTestHelper.open;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+
+import javax.swing.JTextArea;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import structure.PhyditDoc;
+import taldarex.actions.concatAllTagFrames;
+
+public class TaldaRexTest
+{
+    TaldaRex taldarex;
+
+    @Before
+    public void start() throws Exception
+    {
+        onEdt(new Runnable() {
+            public void run() {
+                taldarex = new TaldaRex();
+                taldarex.setVisible(true);
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        onEdt(new Runnable() {
+            public void run() { taldarex.dispose(); }
+        });
+    }
+
+    private String name(PhyditDoc doc, int row)
+    {
+        return (String)doc.tagFrame.tagTable.getValueAt(row, 1);
+    }
+
+    @Test
+    public void opensFastaGenBankAndOwnFormat() throws Exception
+    {
+        PhyditDoc fasta = open(taldarex, data("a.fasta"));
+        assertEquals(3, fasta.tagFrame.tagTable.getRowCount());
+        assertEquals("seq3 Escherichia coli", name(fasta, 2));
+        assertEquals("seq3", fasta.Seq.getSequence(2).s_ShortId);
+        assertTrue(fasta.Seq.getSequence(2).getBase().startsWith("ACGTTCGAACGTTAGACCA."));
+
+        final PhyditDoc gb = open(taldarex, data("b.gb"));
+        assertEquals(2, gb.tagFrame.tagTable.getRowCount());
+        assertEquals("ATCC 14579", gb.Seq.getSequence(1).s_Strain);
+        assertEquals("AB000002", gb.Seq.getSequence(1).s_AccNo);
+        assertEquals(1000002, gb.Seq.getSequence(1).i_GI);
+
+        final File jpd = new File(data("a.fasta").getParentFile(), "b.jpd");
+        onEdt(new Runnable() {
+            public void run() {
+                taldarex.saveAs(gb, jpd);
+                taldarex.closeMenuItemActionPerformed(gb);
+            }
+        });
+        PhyditDoc own = open(taldarex, jpd);
+        assertEquals(2, own.tagFrame.tagTable.getRowCount());
+        assertEquals("AB000001", own.Seq.getSequence(0).s_AccNo);
+        assertEquals("168", own.Seq.getSequence(0).s_Strain);
+        assertTrue(own.Seq.getSequence(0).getBase().startsWith("ACGTACGTACGTTTGACCAACG"));
+    }
+
+    @Test
+    public void savesChangedDocumentInOwnFormat() throws Exception
+    {
+        final File fasta = data("a.fasta");
+        final PhyditDoc doc = open(taldarex, fasta);
+        onEdt(new Runnable() {
+            public void run() {
+                doc.tagFrame.toggleTag(1);
+                taldarex.saveMenuItemActionPerformed();
+            }
+        });
+        assertFalse(doc.isDocumentChanged);
+        PhyditDoc saved = open(taldarex, new File(fasta.getPath() + ".jpd"));
+        assertEquals(3, saved.Seq.size());
+        assertFalse(saved.Seq.getSequence(1).b_Tag);
+        assertEquals(2, saved.Seq.getSelectedSequenceSize());
+    }
+
+    @Test
+    public void tagsAndUntagsEntries() throws Exception
+    {
+        final PhyditDoc doc = open(taldarex, data("a.fasta"));
+        onEdt(new Runnable() {
+            public void run() { doc.tagFrame.toggleTag(0); }
+        });
+        assertFalse(doc.Seq.getSequence(0).b_Tag);
+        assertEquals(Boolean.FALSE, doc.tagFrame.tagTable.getValueAt(0, 0));
+        assertEquals("seq2", doc.Seq.getSelectedSequence(0).s_ShortId);
+        onEdt(new Runnable() {
+            public void run() { doc.tagFrame.toggleTag(0); }
+        });
+        assertEquals(3, doc.Seq.getSelectedSequenceSize());
+        assertEquals("seq1", doc.Seq.getSelectedSequence(0).s_ShortId);
+    }
+
+    private static JTextArea findTextArea(Component c)
+    {
+        if (c instanceof JTextArea) return (JTextArea)c;
+        if (c instanceof Container) {
+            Component[] children = ((Container)c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                JTextArea t = findTextArea(children[i]);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editsSelectedEntry() throws Exception
+    {
+        final PhyditDoc doc = open(taldarex, data("a.fasta"));
+        onEdt(new Runnable() {
+            public void run() {
+                doc.tagFrame.tagTable.setRowSelectionInterval(1, 1);
+                findTextArea(doc.tagFrame.editEntryPane).setText("Bacillus anthracis");
+                doc.tagFrame.editEntryPane.saveSelected();
+            }
+        });
+        assertEquals("Bacillus anthracis", doc.Seq.getSequence(1).s_Name);
+        assertEquals("Bacillus anthracis", name(doc, 1));
+    }
+
+    @Test
+    public void copiesCutsPastesAndDeletesEntries() throws Exception
+    {
+        final PhyditDoc fasta = open(taldarex, data("a.fasta"));
+        final PhyditDoc gb = open(taldarex, data("b.gb"));
+        onEdt(new Runnable() {
+            public void run() {
+                fasta.tagFrame.tagTable.setRowSelectionInterval(2, 2);
+                fasta.tagFrame.copyEntry();
+                gb.tagFrame.tagTable.setRowSelectionInterval(1, 1);
+                gb.tagFrame.pasteEntry();
+            }
+        });
+        assertEquals(3, gb.Seq.size());
+        assertEquals("seq3 Escherichia coli", gb.Seq.getSequence(1).s_Name);
+        assertEquals(3, fasta.Seq.size());
+
+        onEdt(new Runnable() {
+            public void run() {
+                fasta.tagFrame.tagTable.setRowSelectionInterval(0, 0);
+                fasta.tagFrame.cutEntry();
+            }
+        });
+        assertEquals(2, fasta.Seq.size());
+        assertEquals("seq2", fasta.Seq.getSequence(0).s_ShortId);
+
+        onEdt(new Runnable() {
+            public void run() {
+                gb.tagFrame.tagTable.setRowSelectionInterval(0, 1);
+                gb.tagFrame.deleteEntry();
+            }
+        });
+        assertEquals(1, gb.Seq.size());
+        assertEquals(1, gb.tagFrame.tagTable.getRowCount());
+        assertEquals("AB000002", gb.Seq.getSequence(0).s_AccNo);
+    }
+
+    @Test
+    public void findsEntriesByName() throws Exception
+    {
+        final PhyditDoc doc = open(taldarex, data("a.fasta"));
+        later(new Runnable() {
+            public void run() { doc.tagFrame.findTagByName(); }
+        });
+        answer("seq2");
+        assertEquals(1, doc.tagFrame.tagTable.getSelectedRow());
+        later(new Runnable() {
+            public void run() { doc.tagFrame.findNextTagByName(); }
+        });
+        assertEquals("No such Entry!!", answer(null));
+        assertEquals(1, doc.tagFrame.tagTable.getSelectedRow());
+    }
+
+    @Test
+    public void importsEntriesFromFileByNamePrefix() throws Exception
+    {
+        final PhyditDoc gb = open(taldarex, data("b.gb"));
+        final File jpd = new File(data("a.fasta").getParentFile(), "b.jpd");
+        onEdt(new Runnable() {
+            public void run() { taldarex.saveAs(gb, jpd); }
+        });
+        final PhyditDoc doc = open(taldarex, data("a.fasta"));
+        onEdt(new Runnable() {
+            public void run() {
+                gui.tag.TagFrame.ImportFromTaldaRexFile dialog = doc.tagFrame.new ImportFromTaldaRexFile();
+                ((javax.swing.JTextField)((Container)dialog.getContentPane().getComponent(0)).getComponent(1)).setText(jpd.getPath());
+                ((javax.swing.JTextField)((Container)dialog.getContentPane().getComponent(0)).getComponent(3)).setText("Bacillus cereus");
+                dialog.ImportSelected();
+            }
+        });
+        assertEquals(4, doc.tagFrame.tagTable.getRowCount());
+        assertEquals("AB000002", doc.Seq.getSequence(3).s_AccNo);
+    }
+
+    @Test
+    public void concatenatesTagWindows() throws Exception
+    {
+        final PhyditDoc first = open(taldarex, data("a.fasta"));
+        final PhyditDoc second = open(taldarex, data("a.fasta"));
+        final String base = first.Seq.getSequence(0).getBase();
+        onEdt(new Runnable() {
+            public void run() {
+                first.showTagFrame();
+                new concatAllTagFrames(taldarex).actionPerformed(null);
+            }
+        });
+        assertEquals(base + base, first.Seq.getSequence(0).getBase());
+        assertEquals(base, second.Seq.getSequence(0).getBase());
+    }
+
+    @Test
+    public void sumsSelectedEntries() throws Exception
+    {
+        final PhyditDoc doc = open(taldarex, data("a.fasta"));
+        onEdt(new Runnable() {
+            public void run() {
+                doc.tagFrame.toggleTag(2);
+                taldarex.sumSeqenceMenuItemActionPerformed();
+            }
+        });
+        assertEquals(4, doc.tagFrame.tagTable.getRowCount());
+        // seq1 ACGTACGTACGT..., seq2 ACGTACGAACGT...: T and A give W
+        assertTrue(doc.Seq.getSequence(3).getBase().startsWith("ACGTACGWACGTTTGACCA"));
+    }
+}
