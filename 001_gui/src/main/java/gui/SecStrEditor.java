@@ -61,6 +61,8 @@ public class SecStrEditor extends JInternalFrame implements ActionListener
         cont = getContentPane();
         cont.setLayout(new BorderLayout());
         this.sst = sst;
+        // Cancel restores the pairs as they are when the editor opens.
+        sst.Val_tmp = (int[]) sst.Val.clone();
         this.sam = sam;
         this.point = p;
         
@@ -289,8 +291,8 @@ public class SecStrEditor extends JInternalFrame implements ActionListener
 		  	else if (e.getActionCommand().equals("Cancel")) 
 		  	{
 		  		setSelected(false);
-		  		// Restores Val from Val_backup, which undoes every Apply made since the backup was
-		  		// taken.
+		  		// Restores Val from the snapshot taken when this editor opened, undoing every
+		  		// Apply made since.
 		  		sst.swapToOrigin();
 		  		displayManager.repaint();
 		  		dispose();

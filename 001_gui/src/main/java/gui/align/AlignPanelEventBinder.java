@@ -821,8 +821,12 @@ public class AlignPanelEventBinder extends EventBinder {
 					for( j=0; j<oliLength; ++j ) {
 						// Gap characters inside the sequence are skipped, so a match may span
 						// gaps. The reported position is the column of the first matched base.
-						while( sequenceStr.charAt(k) == '-' || sequenceStr.charAt(k) == '.' )
+						while( k < sequenceStr.length() && (sequenceStr.charAt(k) == '-' || sequenceStr.charAt(k) == '.') )
 							++k;
+						if( k == sequenceStr.length() ) {	// the sequence ends before the oligo
+							checked = 0;
+							break;
+						}
 						if( oliStr.charAt(j) == 'N' || sequenceStr.charAt(k) == 'N' ) {
 							++k;
 						} else if( !isSameBase(oliStr.charAt(j), sequenceStr.charAt(k)) ) {
@@ -935,7 +939,8 @@ public class AlignPanelEventBinder extends EventBinder {
 							return false;
 					}
 				case 'T' :
-					return false;
+					// W and Y sort after T, so their pairs with T land here.
+					return textWord == 'W' || textWord == 'Y';
 				case 'H' :
 				case 'K' :
 				case 'W' :
