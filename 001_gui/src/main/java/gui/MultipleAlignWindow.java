@@ -129,6 +129,8 @@ public class MultipleAlignWindow extends JInternalFrame implements ActionListene
 						// seqs[n-1] receives getAlignedSeq(n).
 						seqs[i].setBase(clustalObject.getAlignedSeq(i+1)) ;
 					}
+					doc.getSequenceArrayManager().setLengthEqual();
+					doc.repaintFrames();
 					
 					//Processing이 끝났다는 변수 초기화 
 					
@@ -157,6 +159,8 @@ public class MultipleAlignWindow extends JInternalFrame implements ActionListene
 					for(int i=0; i<strTemp.length; i++) {
 						seqs[i].setBase(strTemp[i]) ;
 					}
+					doc.getSequenceArrayManager().setLengthEqual();
+					doc.repaintFrames();
 					
 					//Processing이 끝났다는 변수 초기화 
 					

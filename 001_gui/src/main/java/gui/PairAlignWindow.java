@@ -306,10 +306,10 @@ public class PairAlignWindow extends JInternalFrame {
                                                 return;
                                             } finally 
                                             {
-                                                // The finally block returns on every path through
-                                                // this branch, so setLengthEqual and repaintFrames
-                                                // below are never reached when the first sequence is
-                                                // fixed.
+                                                // Every path through this branch ends here, with
+                                                // the rows made equally long and shown again.
+                                                doc.getSequenceArrayManager().setLengthEqual();
+                                                doc.repaintFrames();
                                                 return;
                                             }
                                         }

@@ -1,7 +1,9 @@
 package taldarex;
 
 import gui.ConfigureFrame;
+import gui.MultipleAlignWindow;
 import gui.OutputDialog;
+import gui.PairAlignWindow;
 import gui.align.AlignFrame;
 import gui.tag.FindUniqueRegion;
 import gui.tag.IdentifyInternalFrame;
@@ -131,6 +133,11 @@ public class TaldaRex extends JFrame
         addAction(sequence, toolBar, new invertAllMenuItemActionPerformed(this));
         addAction(sequence, null, new sumSeqenceMenuItemActionPerformed(this));
         menuBar.add(sequence);
+
+        JMenu align = new JMenu("Align");
+        addAction(align, toolBar, new pairMenuItemActionPerformed(this));
+        addAction(align, toolBar, new multiMenuItemActionPerformed(this));
+        menuBar.add(align);
 
         JMenu analysis = new JMenu("Analysis");
         addAction(analysis, toolBar, new openIdentify(this));
@@ -487,6 +494,22 @@ public class TaldaRex extends JFrame
         doc.isDocumentChanged = true;
         doc.tagFrame.tagRedraw();
         doc.repaintFrames();
+    }
+
+    // Align -----------------------------------------------------------------
+
+    /** pairwise alignment of the align window's caret row with another row */
+    public void pairMenuItemActionPerformed()
+    {
+        AlignFrame af = getCurrentAlignFrame();
+        showFrame(new PairAlignWindow(af.doc, af.textPane.getCaret().getLocation().y));
+    }
+
+    /** multiple alignment of the selected entries of the align window's document */
+    public void multiMenuItemActionPerformed()
+    {
+        AlignFrame af = getCurrentAlignFrame();
+        showFrame(new MultipleAlignWindow(af.doc.Seq.getSelectedSequences(), af.doc));
     }
 
     // Analysis --------------------------------------------------------------

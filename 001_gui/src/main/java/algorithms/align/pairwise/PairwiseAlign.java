@@ -29,6 +29,7 @@ public class PairwiseAlign {
 	private float gapEx; //the gap extension score
 	private boolean isAA;
 	private boolean changeFlag=false;
+	protected float bestScore; //the score of the best matrix at the last cell
 
 	//Sets the parameters for the alignment (gap open, gap extention, and for amino acids)
 	public void setParameters(float gapOp, float gapEx, boolean isAA){
@@ -50,6 +51,9 @@ public class PairwiseAlign {
 	   //This is here only to ensure that the memory usage is optimum.  Anything above this is unnecessary
 	   System.gc();
 	   endingMemoryLocation=1;
+	   // an instance aligns many pairs: the forward pass starts again at row 0
+	   currentRow=0;
+	   changeFlag=false;
 	   align1= new StringBuffer();
 	   align2= new StringBuffer();
 	   // seq1 is kept as the shorter sequence, so stored rows span the shorter length. changeFlag
@@ -299,6 +303,7 @@ public class PairwiseAlign {
 	   int startingLocation=endingMemoryLocation;
 	   currentLocation= seq1.length();
 	   currentTrace= getStartingTrace(startingLocation);
+	   bestScore= currentTrace.score;
 	   
 	   while(true){
 		   // Follow stored rows while the next location holds the previous row.

@@ -83,17 +83,17 @@ class Distance {
     }
 
     /**
-     * Only A/T and C/T pairs, in either order and upper case, return true; getKimura2p counts
+     * Only A/G and C/T pairs, in either order and upper case, return true; getKimura2p counts
      * every other differing pair as a transversion.
      */
     public static boolean isTransition(char x, char y) {
         /*
          * All others are transversions.
          */
-        if ((x == 'A') && (y == 'T')) {
+        if ((x == 'A') && (y == 'G')) {
             return true;
         }
-        if ((x == 'T') && (y == 'A')) {
+        if ((x == 'G') && (y == 'A')) {
             return true;
         }
         if ((x == 'C') && (y == 'T')) {

@@ -57,6 +57,8 @@ public class MultipleAlign {
          int rows;
          int level;
          endingMemoryLocation = 1;
+         // every pair starts its forward pass at row 0
+         currentRow = 0;
          align1 = new StringBuffer();
          align2 = new StringBuffer();
 

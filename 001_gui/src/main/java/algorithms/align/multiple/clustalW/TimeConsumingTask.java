@@ -84,6 +84,9 @@ public class TimeConsumingTask {
                 centerStar.setParameters(5.0, 1.0);
                 centerStar.mAlign(arrSequences);
             }  
+            done = true;
+            // the multiple alignment window polls this flag to write the result back
+            gui.MultipleAlignWindow.bDone = true;
         }
     }
 }
