@@ -247,6 +247,8 @@ public class NJWindow extends JInternalFrame implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		String strOption = formats.getSelection().getActionCommand();
 		String strLabel = labels.getSelection().getActionCommand();
+		// the percentage can be typed only for "At least in __ %"
+		textField.setEnabled(strOption.equals("ED"));
 		// Minimum percentage of sequences a column must cover: ALL gives 0, HD gives 100, ED gives
 		// the typed value. If the typed text is not an integer, the alert is shown and the run
 		// continues with 100.

@@ -26,6 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
+import parser.DataRefinery;
 import structure.PhyditDoc;
 import structure.RefinedData;
 import structure.Sequence;
@@ -219,8 +220,8 @@ implements ActionListener {
 				nEdNum = 0;
 			}
 
-			DataRefinery dataRefinery = new DataRefinery(doc, nEdNum);
-			vRefinedData = dataRefinery.applyOption();
+			DataRefinery dataRefinery = new DataRefinery(doc);
+			vRefinedData = dataRefinery.excludeColumn(nEdNum);
 
 			for (int i = 0; i < vRefinedData.size(); i++) {
 				RefinedData rd = (RefinedData) vRefinedData.elementAt(i);

@@ -2,8 +2,10 @@ package taldarex;
 
 import gui.ConfigureFrame;
 import gui.MultipleAlignWindow;
+import gui.NJWindow;
 import gui.OutputDialog;
 import gui.PairAlignWindow;
+import gui.PhylogeneticAnalysisWindow;
 import gui.align.AlignFrame;
 import gui.tag.FindUniqueRegion;
 import gui.tag.IdentifyInternalFrame;
@@ -45,6 +47,7 @@ import structure.Sequence;
 import structure.TaldarexException;
 import taldarex.actions.*;
 import algorithms.NetBlast;
+import algorithms.tree.mparsimony.DnaparsMain;
 import db.CreateNewDatabase;
 import db.DbInit;
 import db.ImportFromDatabase;
@@ -82,6 +85,10 @@ public class TaldaRex extends JFrame
         new ConfigureFrame(desktop, ConfigureFrame.SHOW_DISPLAY).actionPerformed(
             new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "OK"));
         DbInit.initDb();
+        // the analyses write their results under these folders of the working folder
+        String[] folders = {"output", "treeoutput", "tmp"};
+        for (int i = 0; i < folders.length; i++)
+            new File(TALDAREX_HOME, folders[i]).mkdirs();
 
         JMenuBar menuBar = new JMenuBar();
         JToolBar toolBar = new JToolBar();
@@ -140,6 +147,18 @@ public class TaldaRex extends JFrame
         menuBar.add(align);
 
         JMenu analysis = new JMenu("Analysis");
+        addAction(analysis, toolBar, new openNj(this));
+        addAction(analysis, toolBar, new phylogeneticAnalysisMenuItemActionPerformed(this));
+        analysis.add(menuItem("Parsimony...", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                PhyditDoc doc = getCurrentDoc();
+                if (doc == null)
+                    new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
+                else
+                    showFrame(new DnaparsMain(desktop, doc).getInternalFrame());
+            }
+        }));
+        analysis.addSeparator();
         addAction(analysis, toolBar, new openIdentify(this));
         addAction(analysis, null, new findUniqueRegion(this));
         addAction(analysis, null, new runBlstMenuItemActionPerformed(this));
@@ -513,6 +532,18 @@ public class TaldaRex extends JFrame
     }
 
     // Analysis --------------------------------------------------------------
+
+    /** neighbour joining of the selected entries; the tree goes to the tree viewer program */
+    public void openNj()
+    {
+        showFrame(new NJWindow(getCurrentDoc()));
+    }
+
+    /** distance matrix and tree (neighbour joining or Fitch) of the selected entries */
+    public void phylogeneticAnalysisMenuItemActionPerformed(ActionEvent e)
+    {
+        showFrame(new PhylogeneticAnalysisWindow(getCurrentDoc()));
+    }
 
     public void openIdentify()
     {

@@ -12,11 +12,17 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+
+import algorithms.tree.fitch.FitchProg;
+import algorithms.tree.nj.NeighborJoinings;
+import gui.treeview.PTreeView;
 
 import structure.PhyditDoc;
 import structure.RefinedData;
 import structure.SequenceArrayList;
 import structure.SequenceArrayManager;
+import structure.TaldarexException;
 
 //********************************************************************************
 //
@@ -437,7 +443,8 @@ public class Distance {
         //print out matrix
         for (int j = 0; j < nNumberOfSequence; ++j) {
             if (j != 0) pwMatFile.println();
-            pwMatFile.print(new StringBuffer().append(arrSID[j]).append("\t").toString());
+            // the Fitch program reads each name as a fixed 10-character field
+            pwMatFile.print(new StringBuffer().append((arrSID[j] + "          ").substring(0, 10)).append("\t").toString());
             for (int i = 0; i < nNumberOfSequence; ++i) {
                 if (j == i) pwMatFile.print(new StringBuffer().append(dDisMatrix[j][i]).append("\t").toString());
                 else
@@ -450,6 +457,30 @@ public class Distance {
 
     //result file
     File treeFile = new File("./treeoutput/" + "taldarex_nj.trv");
+
+    /**
+     * Builds the tree from the matrix: method 0 is neighbour joining (outgroup 1-based, 0 for
+     * none), its Newick text written to treeFile and shown in the tree viewer; method 1 is the
+     * Fitch-Margoliash program on the matrix that doRecord wrote.
+     */
+    public void doCluster(int method, int outgroup) {
+        if (method == NJ_FLAG) {
+            NeighborJoinings nj = new NeighborJoinings(dDisMatrix, arrSID, outgroup);
+            try {
+                PrintWriter pw = new PrintWriter(new FileWriter(treeFile));
+                pw.println(nj.toString());
+                pw.close();
+            } catch (IOException e) {
+                new TaldarexException(TaldarexException.CODE_IO_ERROR).showAlertMessage();
+                return;
+            }
+            new PTreeView("Phylogenetic Analysis", treeFile);
+        } else {
+            JInternalFrame f = new FitchProg(matFile).getInternalFrame();
+            dPane.add(f);
+            f.moveToFront();
+        }
+    }
 
     /**
      * Every call clears the matrix first, so the result reflects only the current sequences and

@@ -280,8 +280,8 @@ public class PTreeView extends JFrame implements ActionListener {
 
         }
         else {
-            // Selects the same-named style tab in the current view. "Unrooted" has no tab, and
-            // "Phylogram" exists only with branch lengths, so either can match nothing.
+            // Selects the same-named style tab in the current view. "Phylogram" exists only with
+            // branch lengths, so it can match nothing.
             for(int i=0; i<arrTreeItem.length; i++) {
                 if (strCommand.equals(arrTreeItem[i])) {
                     JTabbedPane jtp = getCurrentDisplayTab();
@@ -502,9 +502,8 @@ public class PTreeView extends JFrame implements ActionListener {
     }
 
     /**
-     * Slanted and rectangular views are always added. The phylogram is added only when the tree
-     * has branch lengths, and no "Unrooted" tab is made. ptp is left holding the last panel
-     * created.
+     * Slanted, rectangular and unrooted views are always added. The phylogram is added only when
+     * the tree has branch lengths. ptp is left holding the last panel created.
      */
     protected JTabbedPane createTreeView(Ptree p) {
         JTabbedPane jtp = new JTabbedPane();
@@ -519,6 +518,9 @@ public class PTreeView extends JFrame implements ActionListener {
             ptp = new DrawPhylogram(p);
             jtp.add(arrTreeItem[3], ptp);
         }
+
+        ptp = new DrawUnrooted(p);
+        jtp.add(arrTreeItem[0], ptp);
 
         return jtp;
     }

@@ -3009,7 +3009,8 @@ public class Dnapars implements DnaparsConstant, Debug {
 
             debug("length :" + line.length());
 
-            br.skip(line.length() + 1);
+            // stops before the line break, so inputoptions reads the end of this line
+            br.skip(line.length());
 
             if (line != null) {
                 StringTokenizer st = new StringTokenizer(line);

@@ -361,8 +361,8 @@ public class DnaparsMain extends JPanel
 			{
 				pgb.setValue(task.getCurrent());
 				String s = task.getMessage() ;
-				// A null message means nothing new since the last tick.
-				if (s != null) 
+				// A null or empty message means nothing new since the last tick.
+				if (s != null && s.length() > 0) 
 				{
 					taskOutput.append(s + newline);
 					// Keeps the newest line visible.

@@ -1,0 +1,184 @@
+package gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static taldarex.GuiTestHelper.answer;
+import static taldarex.GuiTestHelper.data;
+import static taldarex.GuiTestHelper.later;
+import static taldarex.GuiTestHelper.onEdt;
+import static taldarex.GuiTestHelper.open;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import algorithms.tree.mparsimony.DnaparsMain;
+import gui.treeview.PTreeView;
+import structure.GlobalConfig;
+import structure.PhyditDoc;
+import taldarex.TaldaRex;
+
+public class TreeJobsTest
+{
+    TaldaRex taldarex;
+    PhyditDoc doc;
+
+    @Before
+    public void start() throws Exception
+    {
+        onEdt(new Runnable() {
+            public void run() {
+                taldarex = new TaldaRex();
+                taldarex.setVisible(true);
+            }
+        });
+        doc = open(taldarex, data("e.fasta"));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        onEdt(new Runnable() {
+            public void run() {
+                Frame[] frames = Frame.getFrames();
+                for (int i = 0; i < frames.length; i++) frames[i].dispose();
+            }
+        });
+    }
+
+    static AbstractButton button(Component c, String text)
+    {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())) return (AbstractButton)c;
+        if (c instanceof Container)
+            for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
+                AbstractButton b = button(((Container)c).getComponent(i), text);
+                if (b != null) return b;
+            }
+        return null;
+    }
+
+    private JInternalFrame frame(Class type)
+    {
+        JInternalFrame[] frames = taldarex.getAllFrames();
+        for (int i = 0; i < frames.length; i++)
+            if (type.isInstance(frames[i]) || type.isInstance(frames[i].getContentPane().getComponent(0))) return frames[i];
+        return null;
+    }
+
+    /** waits for the tree viewer window and returns the tabs of its first tree */
+    private JTabbedPane treeViewer(String title) throws Exception
+    {
+        for (int t = 0; t < 100; t++) {
+            Frame[] frames = Frame.getFrames();
+            for (int i = 0; i < frames.length; i++)
+                if (frames[i] instanceof PTreeView && frames[i].isShowing() && title.equals(frames[i].getTitle())) {
+                    onEdt(new Runnable() { public void run() {} });
+                    JTabbedPane trees = (JTabbedPane)((PTreeView)frames[i]).getContentPane().getComponent(0);
+                    return (JTabbedPane)trees.getComponentAt(0);
+                }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no tree viewer");
+    }
+
+    @Test
+    public void neighbourJoiningWritesNewickAndStartsTheViewer() throws Exception
+    {
+        GlobalConfig.TREEV_PATH = "true";
+        onEdt(new Runnable() {
+            public void run() {
+                taldarex.openNj();
+                button(frame(NJWindow.class), "Name").doClick();
+                button(frame(NJWindow.class), "OK").doClick();
+            }
+        });
+        File tre = new File(TaldaRex.TALDAREX_HOME, "output/" + new File(doc.FileName).getName() + ".tre");
+        String newick = new String(java.nio.file.Files.readAllBytes(tre.toPath()));
+        for (int i = 1; i <= 5; i++) assertTrue(newick, newick.indexOf("t" + i) >= 0 || newick.indexOf("Bacillus") >= 0);
+        assertTrue(newick.indexOf("Escherichia coli") >= 0);
+        assertTrue(newick.trim().endsWith(";"));
+    }
+
+    @Test
+    public void phylogeneticAnalysisByNeighbourJoiningShowsTheTree() throws Exception
+    {
+        onEdt(new Runnable() {
+            public void run() {
+                taldarex.phylogeneticAnalysisMenuItemActionPerformed(null);
+                button(frame(PhylogeneticAnalysisWindow.class), "OK").doClick();
+            }
+        });
+        JTabbedPane views = treeViewer("Phylogenetic Analysis");
+        assertEquals(4, views.getTabCount());
+        assertTrue(views.indexOfTab("Unrooted") >= 0);
+        String newick = new String(java.nio.file.Files.readAllBytes(new File("treeoutput/taldarex_nj.trv").toPath()));
+        assertTrue(newick.indexOf("t4") >= 0 && newick.indexOf("t5") >= 0);
+    }
+
+    @Test
+    public void phylogeneticAnalysisByFitchRunsTheProgramOnTheMatrix() throws Exception
+    {
+        onEdt(new Runnable() {
+            public void run() {
+                taldarex.phylogeneticAnalysisMenuItemActionPerformed(null);
+                JInternalFrame w = frame(PhylogeneticAnalysisWindow.class);
+                ((javax.swing.JComboBox)find(w, javax.swing.JComboBox.class, 1)).setSelectedIndex(1);
+                button(w, "OK").doClick();
+            }
+        });
+        final JInternalFrame fitch = frame(algorithms.tree.fitch.FitchProg.class);
+        assertNotNull(fitch);
+        later(new Runnable() {
+            public void run() { button(fitch, "Execute").doClick(); }
+        });
+        assertTrue(answer(null).toString().startsWith("Program Finished!!"));
+        JTabbedPane views = treeViewer("Phylogenetic Analysis");
+        assertTrue(views.getTabCount() >= 3);
+        String tree = new String(java.nio.file.Files.readAllBytes(new File("treeoutput/taldarex_fm.trv").toPath()));
+        assertTrue(tree.indexOf("t1") >= 0 && tree.indexOf("t5") >= 0);
+    }
+
+    /** the index-th component of the type, depth first */
+    private static Component find(Component c, Class type, int index)
+    {
+        java.util.Vector v = new java.util.Vector();
+        collect(c, type, v);
+        return (Component)v.elementAt(index);
+    }
+
+    private static void collect(Component c, Class type, java.util.Vector v)
+    {
+        if (type.isInstance(c)) v.add(c);
+        if (c instanceof Container)
+            for (int i = 0; i < ((Container)c).getComponentCount(); i++)
+                collect(((Container)c).getComponent(i), type, v);
+    }
+
+    @Test
+    public void parsimonyBuildsItsInputAndShowsTheTree() throws Exception
+    {
+        final DnaparsMain[] dnapars = new DnaparsMain[1];
+        onEdt(new Runnable() {
+            public void run() {
+                dnapars[0] = new DnaparsMain(taldarex.getDesktopPane(), doc);
+                taldarex.showFrame(dnapars[0].getInternalFrame());
+                dnapars[0].doCreateInfile();
+                dnapars[0].doExecute();
+            }
+        });
+        JTabbedPane views = treeViewer("Pylogenetic Tree Viewer");
+        assertTrue(views.getTabCount() >= 3);
+        String infile = new String(java.nio.file.Files.readAllBytes(new File("output/ParsimonyInfile.psy").toPath()));
+        assertTrue(infile.startsWith("5 "));
+    }
+}
