@@ -511,6 +511,10 @@ else if(nFlag==ResultOutput.PHYLIP_FLAG) {
     seq.setSequenceLabel(szLabelFlag);
      // The label appears on the tail line only when no 60-column block was written.
      if(repeatSpaces==false) {
+          // padded as in the blocks above: a label takes ten columns
+          while(seq.szSequenceLabel.length()<10) {
+            seq.szSequenceLabel  =  seq.szSequenceLabel+" ";
+          }
           writer.write(seq.szSequenceLabel+" ");
      }
      else {

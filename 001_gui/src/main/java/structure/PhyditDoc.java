@@ -83,7 +83,8 @@ public class PhyditDoc implements Serializable {
      * to show how many bytes are loaded for JProgressBar
      */
     public int nTotalReadBytes = 0;
-    private DataInfo dInfo = null;
+    // FASTA and GenBank files carry no DataInfo block: they get the defaults, as a .jpd without one
+    private DataInfo dInfo = new DataInfo(szOwner, szTitle, szDesc, szSavedTime);
 
     public PhyditDoc(TaldaRex jpd) {
         Seq = new SequenceArrayManager(this);
@@ -806,8 +807,7 @@ public class PhyditDoc implements Serializable {
         BufferedWriter fw = new BufferedWriter(wrt);
         PrintWriter pw = new PrintWriter(fw, true);
 
-        if (dInfo != null)
-            (dInfo).writeToOutputStream(pw);
+        (dInfo).writeToOutputStream(pw);
 
         // write DB info
         writeDBInfo(pw);

@@ -166,9 +166,11 @@ public class TaldaRex extends JFrame
 
         JMenu export = new JMenu("Export");
         addAction(export, toolBar, new extProgExecuteActionPerformed(this));
-        export.add(exportItem("PAUP (NEXUS)", 101));
-        export.add(exportItem("PHYLIP", 102));
-        export.add(exportItem("FASTA", 104));
+        export.add(exportItem("MEGA", 103, "Show"));
+        export.add(exportItem("PAUP (NEXUS), run PAUP", 101, "Run"));
+        export.add(exportItem("PAUP (NEXUS)", 101, "Show"));
+        export.add(exportItem("PHYLIP", 102, "Show"));
+        export.add(exportItem("FASTA", 104, "Show"));
         menuBar.add(export);
 
         JMenu database = new JMenu("Database");
@@ -220,9 +222,9 @@ public class TaldaRex extends JFrame
         return item;
     }
 
-    private JMenuItem exportItem(String text, final int flag)
+    private JMenuItem exportItem(String text, final int flag, String command)
     {
-        return menuItem(text, new ActionListener() {
+        JMenuItem item = menuItem(text, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 try {
                     extProgExecuteActionPerformed(e, flag);
@@ -231,6 +233,8 @@ public class TaldaRex extends JFrame
                 }
             }
         });
+        item.setActionCommand(command);
+        return item;
     }
 
     private void addAction(JMenu menu, JToolBar toolBar, AbstractActionDefault action)
@@ -566,10 +570,13 @@ public class TaldaRex extends JFrame
         new Thread(new NetBlast(getCurrentDoc(), false)).start();
     }
 
-    /** flag: ResultOutput.PAUP_FLAG, PHYLIP_FLAG, MEGA_FLAG or FASTA_FLAG */
+    /**
+     * flag: ResultOutput.PAUP_FLAG, PHYLIP_FLAG, MEGA_FLAG or FASTA_FLAG; the output goes to the
+     * configured program (PAUP, MEGA), or is shown when the command is "Show"
+     */
     public void extProgExecuteActionPerformed(ActionEvent e, int flag)
     {
-        showFrame(new OutputDialog(getCurrentDoc(), flag, true));
+        showFrame(new OutputDialog(getCurrentDoc(), flag, !"Show".equals(e.getActionCommand())));
     }
 
     // Database --------------------------------------------------------------

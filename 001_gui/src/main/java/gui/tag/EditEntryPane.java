@@ -34,6 +34,7 @@ import javax.swing.event.DocumentListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
+import structure.GlobalConfig;
 import structure.PhyditDoc;
 import structure.Sequence;
 
@@ -555,7 +556,7 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
 
     /** Link to NCBI Genbank using accession number */
     public void openAccession () {
-        String t_local = "C:\\Program Files\\Internet Explorer\\IEXPLORE.EXE";
+        String t_local = GlobalConfig.BROWSER_PATH;
         Runtime rt;
         try {
             rt = Runtime.getRuntime();
@@ -571,7 +572,7 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
     
     /** Link to NCBI Genbank using GI number */
     public void openGi () {
-        String t_local = "C:\\Program Files\\Internet Explorer\\IEXPLORE.EXE";
+        String t_local = GlobalConfig.BROWSER_PATH;
         Runtime rt;
         try {
             rt = Runtime.getRuntime();

@@ -221,29 +221,34 @@ public class TagFrame extends JInternalFrame
         return doc.Seq.getSequence(row < 0 ? 0 : row);
     }
 
+    /** false, with message 16, when no browser path is set */
+    private boolean hasBrowser()
+    {
+        if (GlobalConfig.BROWSER_PATH != null && GlobalConfig.BROWSER_PATH.length() > 0) return true;
+        new TaldarexException(TaldarexException.CODE_INVALID_BROWSER_PATH).showAlertMessage();
+        return false;
+    }
+
     private void openBrowser(String url)
     {
+        if (!hasBrowser()) return;
         try {
-            if (GlobalConfig.BROWSER_PATH == null || GlobalConfig.BROWSER_PATH.length() == 0)
-                throw new TaldarexException(TaldarexException.CODE_INVALID_BROWSER_PATH);
             Runtime.getRuntime().exec(new String[] {GlobalConfig.BROWSER_PATH, url});
-        } catch (TaldarexException e) {
-            e.showAlertMessage();
         } catch (IOException e) {
             new TaldarexException(TaldarexException.CODE_INVALID_BROWSER_PATH).showAlertMessage();
         }
     }
 
+    /** the entry shown in the editor, by its GI number */
     public void openGeneBank()
     {
-        openBrowser("http://www.ncbi.nlm.nih.gov/entrez/query.fcgi?cmd=Retrieve&db=nucleotide&list_uids="
-            + getSelectedSequence().i_GI + "&dopt=GenBank");
+        if (hasBrowser()) editEntryPane.openGi();
     }
 
+    /** the entry shown in the editor, by its accession number */
     public void openAccession()
     {
-        openBrowser("http://www.ncbi.nlm.nih.gov/entrez/query.fcgi?db=Nucleotide&cmd=Search&term="
-            + getSelectedSequence().s_AccNo.trim() + "&doptcmdl=GenBank");
+        if (hasBrowser()) editEntryPane.openAccession();
     }
 
     public void openStrain()
