@@ -85,12 +85,13 @@ public class ExportTest
         return new String(Files.readAllBytes(f.toPath()));
     }
 
-    private static String waitForLog(long from, String start) throws Exception
+    /** the stand-in's lines, once they end with the last one expected */
+    private static String waitForLog(long from, String start, String last) throws Exception
     {
         for (int i = 0; i < 100; i++) {
             if (LOG.exists() && LOG.length() > from) {
                 String s = new String(Files.readAllBytes(LOG.toPath())).substring((int)from);
-                if (s.startsWith(start)) return s;
+                if (s.startsWith(start) && s.trim().endsWith(last)) return s;
             }
             Thread.sleep(50);
         }
@@ -133,7 +134,7 @@ public class ExportTest
         String text = export(101, "Run", "Short ID");
         assertTrue(text.startsWith("#NEXUS"));
         assertTrue(text.indexOf("'t4' ACGTTCGAACGTTAGACCATTCCAACGAACGAACGATTGA") >= 0);
-        String log = waitForLog(from, "paup: ");
+        String log = waitForLog(from, "paup: ", "taxon t5");
         assertTrue(log.startsWith("paup: " + new File(TaldaRex.TALDAREX_HOME, "output/e.fasta.nex").getPath()));
         assertTrue(log.indexOf("dimensions ntax=5;") >= 0 && log.indexOf("taxon t5") >= 0);
     }
@@ -144,7 +145,7 @@ public class ExportTest
         long from = LOG.exists() ? LOG.length() : 0;
         String text = export(103, "Run", "Name + Strain");
         assertTrue(text.indexOf("#t4_Escherichia_coli_\nACGTTCGAAC GTTAGACCAT TCCAACGAAC GAACGATTGA") >= 0);
-        String log = waitForLog(from, "mega: ");
+        String log = waitForLog(from, "mega: ", "taxon t5_Salmonella_enterica_");
         assertTrue(log.indexOf("!TITLE  TaldaRex Data File;") >= 0 && log.indexOf("taxon t5_Salmonella_enterica_") >= 0);
 
         export(103, "Show", "Name");
