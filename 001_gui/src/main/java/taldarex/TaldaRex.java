@@ -7,8 +7,11 @@ import gui.OutputDialog;
 import gui.PairAlignWindow;
 import gui.PhylogeneticAnalysisWindow;
 import gui.align.AlignFrame;
+import gui.QualityEvaluationFrame;
 import gui.tag.FindUniqueRegion;
 import gui.tag.IdentifyInternalFrame;
+import gui.tag.ParsingTool;
+import gui.tag.RequestMLTree;
 import gui.tag.TagData;
 import gui.tag.TagFrame;
 
@@ -42,7 +45,10 @@ import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
 import structure.GlobalConfig;
+import structure.LongTask;
 import structure.PhyditDoc;
+import structure.QualityDataModel;
+import structure.QualityEvaluation;
 import structure.Sequence;
 import structure.TaldarexException;
 import taldarex.actions.*;
@@ -161,6 +167,21 @@ public class TaldaRex extends JFrame
         analysis.addSeparator();
         addAction(analysis, toolBar, new openIdentify(this));
         addAction(analysis, null, new findUniqueRegion(this));
+        analysis.add(menuItem("Quality Evaluation...", new ActionListener() {
+            public void actionPerformed(ActionEvent e) { qualityEvaluation(); }
+        }));
+        analysis.add(menuItem("Remote ML Tree...", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                TagFrame tf = getTagFrameOfCurrentDoc();
+                if (tf == null) return;
+                RequestMLTree f = new RequestMLTree("Remote ML Tree : " + tf.getTitle(), tf);
+                f.pack();
+                showFrame(f);
+            }
+        }));
+        analysis.add(menuItem("Parsing Tool...", new ActionListener() {
+            public void actionPerformed(ActionEvent e) { showFrame(new ParsingTool()); }
+        }));
         addAction(analysis, null, new runBlstMenuItemActionPerformed(this));
         menuBar.add(analysis);
 
@@ -559,6 +580,23 @@ public class TaldaRex extends JFrame
     {
         TagFrame tf = getCurrentDoc().tagFrame;
         showFrame(new FindUniqueRegion("Find Unique Region : " + tf.getTitle(), tf));
+    }
+
+    /** the pairing quality of each selected entry under the document's secondary structure */
+    public void qualityEvaluation()
+    {
+        PhyditDoc doc = getCurrentDoc();
+        if (doc == null) {
+            new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
+            return;
+        }
+        if (doc.Sec == null || !doc.Sec.getHasSecData()) {
+            new TaldarexException(TaldarexException.CODE_NO_SEC_DATA).showAlertMessage();
+            return;
+        }
+        QualityDataModel model = new QualityDataModel();
+        new QualityEvaluation(doc, model).getQuality(new LongTask());
+        showFrame(new QualityEvaluationFrame(doc, model));
     }
 
     public void runBlstMenuItemActionPerformed()

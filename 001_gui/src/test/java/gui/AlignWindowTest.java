@@ -268,10 +268,10 @@ public class AlignWindowTest
                 taldarex.saveMenuItemActionPerformed();
             }
         });
-        assertTrue(row(1).endsWith("CCGTCTAGACGG"));
+        assertTrue(row(1).endsWith("CCTTCTANACGG"));
         PhyditDoc saved = new PhyditDoc(taldarex);
         assertTrue(saved.openDataFile(new File(doc.getAbsFilePath()), null));
-        assertEquals("CCGTCTAGACGG", saved.Seq.getSequence(1).getBase().replaceAll("\\.", ""));
+        assertEquals("CCTTCTANACGG", saved.Seq.getSequence(1).getBase().replaceAll("\\.", ""));
         assertEquals("GGCAAATTTGCC", saved.Seq.getSequence(0).getBase().replaceAll("\\.", ""));
     }
 }

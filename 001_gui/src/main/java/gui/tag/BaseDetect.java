@@ -52,6 +52,10 @@ public class BaseDetect {
 		LongTask task=FindUniqueRegion.task;
 		
 		m_seqArr = m_tagFrame.doc.Seq.getSelectedSequences();
+		// m_source came as the entry's table row; the windows index the tagged entries
+		Sequence source = m_tagFrame.doc.Seq.getSequence(m_source);
+		for (i = 0; i < m_seqArr.length; i++)
+			if (m_seqArr[i] == source) m_source = i;
 		urt = new UniqueRegionTableData();
 		m_vecRows = new Vector();
 		
