@@ -19,7 +19,8 @@ public class NomenModel extends AbstractTableModel {
 	// MySql, JDBC connection settings
     // Modify the settings according to your environment
     //
-    String url = "jdbc:mysql://db.example:3306/public?user=USER&password=PASSWORD";
+    // the system property taldarex.nomen.url points the browser at another server
+    String url = System.getProperty("taldarex.nomen.url", "jdbc:mysql://db.example:3306/public?user=USER&password=PASSWORD");
 	Connection con;
     Statement stmt;
     
