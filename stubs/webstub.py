@@ -1,6 +1,12 @@
 #!/usr/bin/env python3
 """Stand-in for the web servers the program reaches over HTTP, which can't be reached here:
 
+- NCBI's entrez pages, answered from the local records of nt.fasta beside this script (its
+  definition lines are gi|<gi>|<Genus_species_strain>; the accession is "AB" with the GI's last
+  six digits, the MEDLINE number is 9 followed by the GI):
+  viewer.fcgi?...list_uids=<gi>...&view=fasta          the record in FASTA
+  queryd.fcgi?cmd=Retrieve&db=nucleotide&list_uids=<gi>  the GenBank record
+  query.fcgi?db=Nucleotide&cmd=Search&term=<accession>   the GenBank record, found by accession
 - the remote maximum-likelihood tree server (phylo-server.example/cgi-bin/bio/run.cgi), which ran
   fastDNAml on the sequences posted to it: here Debian's fastDNAml does that work and the tree
   comes back in an HTML page.
@@ -15,9 +21,48 @@ import subprocess
 import sys
 import tempfile
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlsplit
+from urllib.parse import parse_qs, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
+
+
+def records():
+    """gi -> (name, bases) from nt.fasta"""
+    recs, gi = {}, None
+    for line in open(os.path.join(HERE, "nt.fasta")):
+        line = line.strip()
+        if line.startswith(">"):
+            gi, name = line[1:].split("|")[1:3]
+            recs[gi] = [name.replace("_", " "), ""]
+        elif gi:
+            recs[gi][1] += line
+    return recs
+
+
+def accession(gi):
+    return "AB" + gi[-6:]
+
+
+def genbank(gi, name, bases):
+    words = name.split()
+    organism, strain = " ".join(words[:2]), " ".join(words[2:])
+    lines = ["LOCUS       %-16s %11d bp    DNA     linear   BCT" % (accession(gi), len(bases)),
+             "DEFINITION  %s." % name,
+             "ACCESSION   %s" % accession(gi),
+             "VERSION     %s.1  GI:%s" % (accession(gi), gi),
+             "SOURCE      %s" % organism,
+             "  ORGANISM  %s" % organism,
+             "REFERENCE   1  (bases 1 to %d)" % len(bases),
+             "  MEDLINE   <a href=pubmed>9%s</a>" % gi,
+             "FEATURES             Location/Qualifiers",
+             "     source          1..%d" % len(bases),
+             '                     /organism="%s"' % organism,
+             '                     /strain="%s"' % strain,
+             "ORIGIN      "]
+    for i in range(0, len(bases), 60):
+        chunk = bases[i:i + 60].lower()
+        lines.append("%9d %s" % (i + 1, " ".join(chunk[k:k + 10] for k in range(0, len(chunk), 10))))
+    return "\n".join(lines + ["//", ""])
 
 
 def fastdnaml(fields):
@@ -49,6 +94,27 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
+
+    def do_GET(self):
+        url = urlsplit(self.path)
+        query = parse_qs(url.query)
+        recs = records()
+        page = url.path.rsplit("/", 1)[-1]
+        if page == "query.fcgi":
+            term = query.get("term", [""])[0]
+            gis = [gi for gi in recs if accession(gi) == term]
+        else:
+            gis = [gi for gi in query.get("list_uids", [""])[0].split(",") if gi in recs]
+        if page == "viewer.fcgi" and gis:
+            name, bases = recs[gis[0]]
+            self.reply(">gi|%s|%s\n%s\n" % (gis[0], name.replace(" ", "_"),
+                       "\n".join(bases[i:i + 70] for i in range(0, len(bases), 70))), "text/plain")
+        elif page in ("queryd.fcgi", "query.fcgi") and gis:
+            self.reply(genbank(gis[0], *recs[gis[0]]), "text/plain")
+        elif page in ("viewer.fcgi", "queryd.fcgi", "query.fcgi"):
+            self.reply("No items found.\n", "text/plain")
+        else:
+            self.send_error(404)
 
     def do_POST(self):
         path = urlsplit(self.path).path

@@ -1,6 +1,7 @@
 package taldarex;
 
 import gui.ConfigureFrame;
+import gui.ImportBLASTFrame;
 import gui.MultipleAlignWindow;
 import gui.NJWindow;
 import gui.OutputDialog;
@@ -52,6 +53,7 @@ import structure.QualityEvaluation;
 import structure.Sequence;
 import structure.TaldarexException;
 import taldarex.actions.*;
+import algorithms.BlastSummary;
 import algorithms.NetBlast;
 import algorithms.tree.mparsimony.DnaparsMain;
 import db.CreateNewDatabase;
@@ -183,6 +185,18 @@ public class TaldaRex extends JFrame
             public void actionPerformed(ActionEvent e) { showFrame(new ParsingTool()); }
         }));
         addAction(analysis, null, new runBlstMenuItemActionPerformed(this));
+        analysis.add(menuItem("BLAST Hit Summary", new ActionListener() {
+            public void actionPerformed(ActionEvent e) { blastSummary(); }
+        }));
+        analysis.add(menuItem("Import from BLAST Output...", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                PhyditDoc doc = getCurrentDoc();
+                if (doc == null)
+                    new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
+                else
+                    showFrame(new ImportBLASTFrame(doc));
+            }
+        }));
         menuBar.add(analysis);
 
         JMenu export = new JMenu("Export");
@@ -606,6 +620,21 @@ public class TaldaRex extends JFrame
             return;
         }
         new Thread(new NetBlast(getCurrentDoc(), false)).start();
+    }
+
+    /** the BLAST hits of the caret row or the selected row, scored against it, in a table */
+    public void blastSummary()
+    {
+        PhyditDoc doc = getCurrentDoc();
+        if (doc == null) {
+            new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
+            return;
+        }
+        if (RUN_BLAST) {
+            new TaldarexException(TaldarexException.CODE_ALREADY_RUN_BST).showAlertMessage();
+            return;
+        }
+        new Thread(new BlastSummary(doc)).start();
     }
 
     /**
