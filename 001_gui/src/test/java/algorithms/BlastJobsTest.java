@@ -2,6 +2,7 @@ package algorithms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static taldarex.GuiTestHelper.all;
 import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
@@ -29,6 +30,7 @@ import org.junit.Test;
 
 import structure.GlobalConfig;
 import structure.PhyditDoc;
+import taldarex.GuiTestHelper;
 import taldarex.TaldaRex;
 
 /** BLAST and the NCBI records, through the stand-ins of stubs/ */
@@ -62,12 +64,7 @@ public class BlastJobsTest
     @Before
     public void start() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                taldarex = new TaldaRex();
-                taldarex.setVisible(true);
-            }
-        });
+        taldarex = GuiTestHelper.start();
         GlobalConfig.BLAST_PATH = new File("../stubs/netblast").getCanonicalPath();
         GlobalConfig.BROWSER_PATH = new File("../stubs/browser").getCanonicalPath();
         doc = open(taldarex, data("e.fasta"));
@@ -79,23 +76,9 @@ public class BlastJobsTest
     @After
     public void stop() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                Frame[] frames = Frame.getFrames();
-                for (int i = 0; i < frames.length; i++) frames[i].dispose();
-            }
-        });
+        GuiTestHelper.disposeAll();
     }
 
-    static Vector all(Component c, Class type)
-    {
-        Vector v = new Vector();
-        if (type.isInstance(c)) v.add(c);
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++)
-                v.addAll(all(((Container)c).getComponent(i), type));
-        return v;
-    }
 
     @Test
     public void blastReportOpensInTheBrowser() throws Exception

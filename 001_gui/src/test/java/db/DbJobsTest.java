@@ -3,6 +3,8 @@ package db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static taldarex.GuiTestHelper.answer;
+import static taldarex.GuiTestHelper.all;
+import static taldarex.GuiTestHelper.button;
 import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.later;
 import static taldarex.GuiTestHelper.onEdt;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import structure.PhyditDoc;
+import taldarex.GuiTestHelper;
 import taldarex.TaldaRex;
 
 /** needs the local server of sql/localdb.sh (port $TALDAREX_DB_PORT, default 3307) */
@@ -49,12 +52,7 @@ public class DbJobsTest
         Class.forName("com.mysql.jdbc.Driver");
         con = DriverManager.getConnection("jdbc:mysql://localhost:" + PORT + "/taldarex?user=taldarex&password=taldarex");
         con.createStatement().executeUpdate("DELETE FROM entries");
-        onEdt(new Runnable() {
-            public void run() {
-                taldarex = new TaldaRex();
-                taldarex.setVisible(true);
-            }
-        });
+        taldarex = GuiTestHelper.start();
         DbConfigInfo local = (DbConfigInfo)DbInit.allDb.elementAt(0);
         local.setPort(PORT);
     }
@@ -62,33 +60,12 @@ public class DbJobsTest
     @After
     public void stop() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                Frame[] frames = Frame.getFrames();
-                for (int i = 0; i < frames.length; i++) frames[i].dispose();
-            }
-        });
+        GuiTestHelper.disposeAll();
         Files.write(INI.toPath(), ini);
         con.close();
     }
 
-    static Vector all(Component c, Class type)
-    {
-        Vector v = new Vector();
-        if (type.isInstance(c)) v.add(c);
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++)
-                v.addAll(all(((Container)c).getComponent(i), type));
-        return v;
-    }
 
-    static AbstractButton button(Component c, String text)
-    {
-        Vector v = all(c, AbstractButton.class);
-        for (int i = 0; i < v.size(); i++)
-            if (text.equals(((AbstractButton)v.elementAt(i)).getText())) return (AbstractButton)v.elementAt(i);
-        return null;
-    }
 
     /** the panel in a frame of its own on the desktop, as the Database menu hosts it */
     private JInternalFrame host(final String kind, final PhyditDoc doc) throws Exception

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import structure.PhyditDoc;
+import taldarex.GuiTestHelper;
 import taldarex.TaldaRex;
 import taldarex.actions.invertMenuItemActionPerformed;
 
@@ -39,20 +40,13 @@ public class AlignWindowTest
     @Before
     public void start() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                taldarex = new TaldaRex();
-                taldarex.setVisible(true);
-            }
-        });
+        taldarex = GuiTestHelper.start();
     }
 
     @After
     public void stop() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() { taldarex.dispose(); }
-        });
+        GuiTestHelper.disposeAll();
     }
 
     /** opens the file and its align window, as Window - align does */

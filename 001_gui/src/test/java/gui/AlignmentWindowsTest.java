@@ -2,6 +2,7 @@ package gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static taldarex.GuiTestHelper.button;
 import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import structure.PhyditDoc;
+import taldarex.GuiTestHelper;
 import taldarex.TaldaRex;
 
 public class AlignmentWindowsTest
@@ -27,12 +29,7 @@ public class AlignmentWindowsTest
     @Before
     public void start() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                taldarex = new TaldaRex();
-                taldarex.setVisible(true);
-            }
-        });
+        taldarex = GuiTestHelper.start();
         doc = open(taldarex, data("d.fasta"));
         onEdt(new Runnable() {
             public void run() { taldarex.alignMenuItemActionPerformed(null); }
@@ -42,21 +39,9 @@ public class AlignmentWindowsTest
     @After
     public void stop() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() { taldarex.dispose(); }
-        });
+        GuiTestHelper.disposeAll();
     }
 
-    private static AbstractButton button(Component c, String text)
-    {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())) return (AbstractButton)c;
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
-                AbstractButton b = button(((Container)c).getComponent(i), text);
-                if (b != null) return b;
-            }
-        return null;
-    }
 
     private JInternalFrame frame(Class type)
     {

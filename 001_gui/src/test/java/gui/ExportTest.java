@@ -2,6 +2,7 @@ package gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static taldarex.GuiTestHelper.button;
 import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
@@ -22,6 +23,7 @@ import org.junit.Test;
 
 import structure.GlobalConfig;
 import structure.PhyditDoc;
+import taldarex.GuiTestHelper;
 import taldarex.TaldaRex;
 
 public class ExportTest
@@ -33,12 +35,7 @@ public class ExportTest
     @Before
     public void start() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                taldarex = new TaldaRex();
-                taldarex.setVisible(true);
-            }
-        });
+        taldarex = GuiTestHelper.start();
         doc = open(taldarex, data("e.fasta"));
         GlobalConfig.PAUP_PATH = new File("../stubs/paup").getCanonicalPath();
         GlobalConfig.MEGA_PATH = new File("../stubs/mega").getCanonicalPath();
@@ -47,24 +44,9 @@ public class ExportTest
     @After
     public void stop() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                Frame[] frames = Frame.getFrames();
-                for (int i = 0; i < frames.length; i++) frames[i].dispose();
-            }
-        });
+        GuiTestHelper.disposeAll();
     }
 
-    private static AbstractButton button(Component c, String text)
-    {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())) return (AbstractButton)c;
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
-                AbstractButton b = button(((Container)c).getComponent(i), text);
-                if (b != null) return b;
-            }
-        return null;
-    }
 
     /** exports as the Export menu does and returns the written file */
     private String export(final int flag, final String command, final String label) throws Exception

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static taldarex.GuiTestHelper.answer;
+import static taldarex.GuiTestHelper.button;
 import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.later;
 import static taldarex.GuiTestHelper.onEdt;
@@ -26,6 +27,7 @@ import algorithms.tree.mparsimony.DnaparsMain;
 import gui.treeview.PTreeView;
 import structure.GlobalConfig;
 import structure.PhyditDoc;
+import taldarex.GuiTestHelper;
 import taldarex.TaldaRex;
 
 public class TreeJobsTest
@@ -36,36 +38,16 @@ public class TreeJobsTest
     @Before
     public void start() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                taldarex = new TaldaRex();
-                taldarex.setVisible(true);
-            }
-        });
+        taldarex = GuiTestHelper.start();
         doc = open(taldarex, data("e.fasta"));
     }
 
     @After
     public void stop() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                Frame[] frames = Frame.getFrames();
-                for (int i = 0; i < frames.length; i++) frames[i].dispose();
-            }
-        });
+        GuiTestHelper.disposeAll();
     }
 
-    static AbstractButton button(Component c, String text)
-    {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())) return (AbstractButton)c;
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
-                AbstractButton b = button(((Container)c).getComponent(i), text);
-                if (b != null) return b;
-            }
-        return null;
-    }
 
     private JInternalFrame frame(Class type)
     {

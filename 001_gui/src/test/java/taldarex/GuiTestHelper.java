@@ -2,11 +2,15 @@ package taldarex;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -22,6 +26,50 @@ public class GuiTestHelper
     public static void onEdt(Runnable r) throws Exception
     {
         SwingUtilities.invokeAndWait(r);
+    }
+
+    /** the main frame, shown as main does */
+    public static TaldaRex start() throws Exception
+    {
+        final TaldaRex[] taldarex = new TaldaRex[1];
+        onEdt(new Runnable() {
+            public void run() {
+                taldarex[0] = new TaldaRex();
+                taldarex[0].setVisible(true);
+            }
+        });
+        return taldarex[0];
+    }
+
+    /** closes every window the test left open */
+    public static void disposeAll() throws Exception
+    {
+        onEdt(new Runnable() {
+            public void run() {
+                Frame[] frames = Frame.getFrames();
+                for (int i = 0; i < frames.length; i++) frames[i].dispose();
+            }
+        });
+    }
+
+    /** the components of the type inside c, depth first */
+    public static Vector all(Component c, Class type)
+    {
+        Vector v = new Vector();
+        if (type.isInstance(c)) v.add(c);
+        if (c instanceof Container)
+            for (int i = 0; i < ((Container)c).getComponentCount(); i++)
+                v.addAll(all(((Container)c).getComponent(i), type));
+        return v;
+    }
+
+    /** the button or menu item with the text inside c */
+    public static AbstractButton button(Component c, String text)
+    {
+        Vector v = all(c, AbstractButton.class);
+        for (int i = 0; i < v.size(); i++)
+            if (text.equals(((AbstractButton)v.elementAt(i)).getText())) return (AbstractButton)v.elementAt(i);
+        return null;
     }
 
     /** a copy of a test data file in a fresh temporary folder */

@@ -29,20 +29,13 @@ public class TaldaRexTest
     @Before
     public void start() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                taldarex = new TaldaRex();
-                taldarex.setVisible(true);
-            }
-        });
+        taldarex = GuiTestHelper.start();
     }
 
     @After
     public void stop() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() { taldarex.dispose(); }
-        });
+        GuiTestHelper.disposeAll();
     }
 
     private String name(PhyditDoc doc, int row)

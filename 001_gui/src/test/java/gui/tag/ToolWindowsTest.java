@@ -2,6 +2,8 @@ package gui.tag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static taldarex.GuiTestHelper.all;
+import static taldarex.GuiTestHelper.button;
 import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import structure.PhyditDoc;
+import taldarex.GuiTestHelper;
 import taldarex.TaldaRex;
 
 public class ToolWindowsTest
@@ -37,48 +40,16 @@ public class ToolWindowsTest
     @Before
     public void start() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                taldarex = new TaldaRex();
-                taldarex.setVisible(true);
-            }
-        });
+        taldarex = GuiTestHelper.start();
     }
 
     @After
     public void stop() throws Exception
     {
-        onEdt(new Runnable() {
-            public void run() {
-                Frame[] frames = Frame.getFrames();
-                for (int i = 0; i < frames.length; i++) frames[i].dispose();
-            }
-        });
+        GuiTestHelper.disposeAll();
     }
 
-    /** the components of the type, depth first */
-    static Vector all(Component c, Class type)
-    {
-        Vector v = new Vector();
-        collect(c, type, v);
-        return v;
-    }
 
-    private static void collect(Component c, Class type, Vector v)
-    {
-        if (type.isInstance(c)) v.add(c);
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++)
-                collect(((Container)c).getComponent(i), type, v);
-    }
-
-    static AbstractButton button(Component c, String text)
-    {
-        Vector v = all(c, AbstractButton.class);
-        for (int i = 0; i < v.size(); i++)
-            if (text.equals(((AbstractButton)v.elementAt(i)).getText())) return (AbstractButton)v.elementAt(i);
-        return null;
-    }
 
     private JInternalFrame frame(Class type)
     {
