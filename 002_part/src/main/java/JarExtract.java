@@ -20,13 +20,12 @@ class JarExtract
 {
   private static final String PROGRAM = "/program.zip";
 
-  private JTextArea txtOutput;
   private JProgressBar pgb;
   private LongTask task;
 
+  /** each extracted entry is reported through the task, which the wizard appends to txtOutput */
   public JarExtract(JTextArea txtOutput, JProgressBar pgb)
   {
-    this.txtOutput = txtOutput;
     this.pgb = pgb;
   }
 

@@ -30,7 +30,6 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -159,11 +158,8 @@ public class TaldaRex extends JFrame
         addAction(analysis, toolBar, new phylogeneticAnalysisMenuItemActionPerformed(this));
         analysis.add(menuItem("Parsimony...", new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                PhyditDoc doc = getCurrentDoc();
-                if (doc == null)
-                    new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
-                else
-                    showFrame(new DnaparsMain(desktop, doc).getInternalFrame());
+                PhyditDoc doc = getCurrentDocOrAlert();
+                if (doc != null) showFrame(new DnaparsMain(desktop, doc).getInternalFrame());
             }
         }));
         analysis.addSeparator();
@@ -174,9 +170,9 @@ public class TaldaRex extends JFrame
         }));
         analysis.add(menuItem("Remote ML Tree...", new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                TagFrame tf = getTagFrameOfCurrentDoc();
-                if (tf == null) return;
-                RequestMLTree f = new RequestMLTree("Remote ML Tree : " + tf.getTitle(), tf);
+                PhyditDoc doc = getCurrentDocOrAlert();
+                if (doc == null) return;
+                RequestMLTree f = new RequestMLTree("Remote ML Tree : " + doc.tagFrame.getTitle(), doc.tagFrame);
                 f.pack();
                 showFrame(f);
             }
@@ -190,11 +186,8 @@ public class TaldaRex extends JFrame
         }));
         analysis.add(menuItem("Import from BLAST Output...", new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                PhyditDoc doc = getCurrentDoc();
-                if (doc == null)
-                    new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
-                else
-                    showFrame(new ImportBLASTFrame(doc));
+                PhyditDoc doc = getCurrentDocOrAlert();
+                if (doc != null) showFrame(new ImportBLASTFrame(doc));
             }
         }));
         menuBar.add(analysis);
@@ -211,14 +204,18 @@ public class TaldaRex extends JFrame
         JMenu database = new JMenu("Database");
         database.add(menuItem("Set Database...", new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                PhyditDoc doc = getCurrentDocOrAlert();
+                if (doc == null) return;
                 JInternalFrame f = new JInternalFrame("Set Database", true, true);
-                showPanel(f, new SetDatabase(f, getTagFrameOfCurrentDoc()));
+                showPanel(f, new SetDatabase(f, doc.tagFrame));
             }
         }));
         database.add(menuItem("New Database...", new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                PhyditDoc doc = getCurrentDocOrAlert();
+                if (doc == null) return;
                 JInternalFrame f = new JInternalFrame("New Database", true, true);
-                showPanel(f, new CreateNewDatabase(f, getTagFrameOfCurrentDoc()));
+                showPanel(f, new CreateNewDatabase(f, doc.tagFrame));
             }
         }));
         addAction(database, toolBar, new dbAddEntries(this));
@@ -338,14 +335,13 @@ public class TaldaRex extends JFrame
         return null;
     }
 
-    private TagFrame getTagFrameOfCurrentDoc()
+    /** the current document, or null after message 33 when no tag or align window is selected */
+    private PhyditDoc getCurrentDocOrAlert()
     {
         PhyditDoc doc = getCurrentDoc();
-        if (doc == null) {
+        if (doc == null)
             new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
-            return null;
-        }
-        return doc.tagFrame;
+        return doc;
     }
 
     /** adds the frame to the desktop, shows and selects it */
@@ -445,11 +441,8 @@ public class TaldaRex extends JFrame
 
     public void saveAsMenuItemActionPerformed()
     {
-        PhyditDoc doc = getCurrentDoc();
-        if (doc == null) {
-            new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
-            return;
-        }
+        PhyditDoc doc = getCurrentDocOrAlert();
+        if (doc == null) return;
         JFileChooser fc = new JFileChooser(TALDAREX_HOME);
         if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) return;
         saveAs(doc, fc.getSelectedFile());
@@ -599,11 +592,8 @@ public class TaldaRex extends JFrame
     /** the pairing quality of each selected entry under the document's secondary structure */
     public void qualityEvaluation()
     {
-        PhyditDoc doc = getCurrentDoc();
-        if (doc == null) {
-            new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
-            return;
-        }
+        PhyditDoc doc = getCurrentDocOrAlert();
+        if (doc == null) return;
         if (doc.Sec == null || !doc.Sec.getHasSecData()) {
             new TaldarexException(TaldarexException.CODE_NO_SEC_DATA).showAlertMessage();
             return;
@@ -625,11 +615,8 @@ public class TaldaRex extends JFrame
     /** the BLAST hits of the caret row or the selected row, scored against it, in a table */
     public void blastSummary()
     {
-        PhyditDoc doc = getCurrentDoc();
-        if (doc == null) {
-            new TaldarexException(TaldarexException.CODE_INTERNAL_FRAME_ERROR).showAlertMessage();
-            return;
-        }
+        PhyditDoc doc = getCurrentDocOrAlert();
+        if (doc == null) return;
         if (RUN_BLAST) {
             new TaldarexException(TaldarexException.CODE_ALREADY_RUN_BST).showAlertMessage();
             return;

@@ -9,13 +9,9 @@ import static taldarex.GuiTestHelper.open;
 
 import gui.tag.Accno2Gi;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;

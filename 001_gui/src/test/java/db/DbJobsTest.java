@@ -12,9 +12,6 @@ import static taldarex.GuiTestHelper.open;
 
 import gui.NomenInternalFrame;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -23,7 +20,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;

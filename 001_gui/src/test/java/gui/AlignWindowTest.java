@@ -2,7 +2,9 @@ package gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static taldarex.GuiTestHelper.all;
 import static taldarex.GuiTestHelper.answer;
+import static taldarex.GuiTestHelper.button;
 import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.later;
 import static taldarex.GuiTestHelper.onEdt;
@@ -10,16 +12,12 @@ import static taldarex.GuiTestHelper.open;
 
 import gui.align.AlignPanelEventBinder;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.IOException;
 
-import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -83,25 +81,6 @@ public class AlignWindowTest
         return doc.Seq.getSelectedSequence(i).getBase();
     }
 
-    private static Component find(Component c, Class type, String text)
-    {
-        if (type.isInstance(c) && (text == null || text.equals(((JButton)c).getText()))) return c;
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++) {
-                Component f = find(((Container)c).getComponent(i), type, text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    private static void collect(Component c, java.util.Vector fields)
-    {
-        if (c instanceof JTextField) fields.add(c);
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++)
-                collect(((Container)c).getComponent(i), fields);
-    }
-
     @Test
     public void editsAlignmentWithKeys() throws Exception
     {
@@ -133,7 +112,7 @@ public class AlignWindowTest
         onEdt(new Runnable() {
             public void run() { doc.alignFrame.getStatusBar().paint(doc.alignFrame.getStatusBar().getGraphics()); }
         });
-        assertEquals("Abs # : 3", ((javax.swing.JLabel)find(doc.alignFrame.getStatusBar(), javax.swing.JLabel.class, null)).getText());
+        assertEquals("Abs # : 3", ((javax.swing.JLabel)all(doc.alignFrame.getStatusBar(), javax.swing.JLabel.class).elementAt(0)).getText());
     }
 
     @Test
@@ -170,7 +149,7 @@ public class AlignWindowTest
             public void run() {
                 FindOligo f = new FindOligo(binder);
                 f.txtOligo.setText("cgyt");
-                ((JButton)find(f, JButton.class, "Find")).doClick();
+                button(f, "Find").doClick();
             }
         });
         // ACGTACGTACGTTTGACCA: CGTT at column 9
@@ -184,7 +163,7 @@ public class AlignWindowTest
                 f.txtOligo.setText("ggtc");
                 f.complementary.setSelected(true);
                 f.invert.setSelected(false);
-                ((JButton)find(f, JButton.class, "Find")).doClick();
+                button(f, "Find").doClick();
             }
         });
         // the complement of GGTC is CCAG: not in row 0, the caret stays one right of where it was
@@ -201,7 +180,7 @@ public class AlignWindowTest
             public void run() {
                 InsertOligo f = new InsertOligo(binder);
                 f.txtOligo.setText("ttt");
-                ((JButton)find(f, JButton.class, "Insert")).doClick();
+                button(f, "Insert").doClick();
             }
         });
         assertTrue(row(1).startsWith("ACGTTTTACGAACG"));
@@ -223,8 +202,7 @@ public class AlignWindowTest
                 for (int i = 0; i < frames.length; i++)
                     if (frames[i] instanceof SecStrEditor) editor[0] = (SecStrEditor)frames[i];
                 // the fields show positions 0 to 10, the fourth is position 3
-                java.util.Vector fields = new java.util.Vector();
-                collect(editor[0], fields);
+                java.util.Vector fields = all(editor[0], JTextField.class);
                 ((JTextField)fields.elementAt(3)).setText("8");
                 ((JTextField)fields.elementAt(8)).setText("3");
                 editor[0].actionPerformed(new ActionEvent(editor[0], 0, "Apply"));

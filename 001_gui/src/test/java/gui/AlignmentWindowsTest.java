@@ -7,10 +7,7 @@ import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
 
-import java.awt.Component;
-import java.awt.Container;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.After;
@@ -43,13 +40,6 @@ public class AlignmentWindowsTest
     }
 
 
-    private JInternalFrame frame(Class type)
-    {
-        JInternalFrame[] frames = taldarex.getAllFrames();
-        for (int i = 0; i < frames.length; i++)
-            if (type.isInstance(frames[i])) return frames[i];
-        return null;
-    }
 
     private String row(int i)
     {
@@ -71,7 +61,7 @@ public class AlignmentWindowsTest
             public void run() {
                 doc.alignFrame.textPane.getEventBinder().caretJumpToPoint(new java.awt.Point(0, 1));
                 taldarex.pairMenuItemActionPerformed();
-                button(frame(PairAlignWindow.class), "Align").doClick();
+                button(GuiTestHelper.frame(taldarex, PairAlignWindow.class), "Align").doClick();
             }
         });
         assertTrue(row(1).startsWith("ACGTACG--TGACC") || row(1).startsWith("ACGTACGT--GACC"));
@@ -83,7 +73,7 @@ public class AlignmentWindowsTest
         onEdt(new Runnable() {
             public void run() {
                 taldarex.multiMenuItemActionPerformed();
-                JInternalFrame w = frame(MultipleAlignWindow.class);
+                JInternalFrame w = GuiTestHelper.frame(taldarex, MultipleAlignWindow.class);
                 button(w, algorithm).doClick();
                 button(w, "Start").doClick();
             }
@@ -92,7 +82,7 @@ public class AlignmentWindowsTest
         onEdt(new Runnable() { public void run() {} });
         assertEquals(2, row(1).length() - row(1).replaceAll("-", "").length());
         assertAlignedRows();
-        assertTrue(button(frame(MultipleAlignWindow.class), "Start").isEnabled());
+        assertTrue(button(GuiTestHelper.frame(taldarex, MultipleAlignWindow.class), "Start").isEnabled());
     }
 
     @Test

@@ -7,14 +7,11 @@ import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.After;

@@ -3,6 +3,7 @@ package gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static taldarex.GuiTestHelper.all;
 import static taldarex.GuiTestHelper.answer;
 import static taldarex.GuiTestHelper.button;
 import static taldarex.GuiTestHelper.data;
@@ -10,12 +11,9 @@ import static taldarex.GuiTestHelper.later;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
 
@@ -49,13 +47,6 @@ public class TreeJobsTest
     }
 
 
-    private JInternalFrame frame(Class type)
-    {
-        JInternalFrame[] frames = taldarex.getAllFrames();
-        for (int i = 0; i < frames.length; i++)
-            if (type.isInstance(frames[i]) || type.isInstance(frames[i].getContentPane().getComponent(0))) return frames[i];
-        return null;
-    }
 
     /** waits for the tree viewer window and returns the tabs of its first tree */
     private JTabbedPane treeViewer(String title) throws Exception
@@ -80,8 +71,8 @@ public class TreeJobsTest
         onEdt(new Runnable() {
             public void run() {
                 taldarex.openNj();
-                button(frame(NJWindow.class), "Name").doClick();
-                button(frame(NJWindow.class), "OK").doClick();
+                button(GuiTestHelper.frame(taldarex, NJWindow.class), "Name").doClick();
+                button(GuiTestHelper.frame(taldarex, NJWindow.class), "OK").doClick();
             }
         });
         File tre = new File(TaldaRex.TALDAREX_HOME, "output/" + new File(doc.FileName).getName() + ".tre");
@@ -97,7 +88,7 @@ public class TreeJobsTest
         onEdt(new Runnable() {
             public void run() {
                 taldarex.phylogeneticAnalysisMenuItemActionPerformed(null);
-                button(frame(PhylogeneticAnalysisWindow.class), "OK").doClick();
+                button(GuiTestHelper.frame(taldarex, PhylogeneticAnalysisWindow.class), "OK").doClick();
             }
         });
         JTabbedPane views = treeViewer("Phylogenetic Analysis");
@@ -113,12 +104,12 @@ public class TreeJobsTest
         onEdt(new Runnable() {
             public void run() {
                 taldarex.phylogeneticAnalysisMenuItemActionPerformed(null);
-                JInternalFrame w = frame(PhylogeneticAnalysisWindow.class);
-                ((javax.swing.JComboBox)find(w, javax.swing.JComboBox.class, 1)).setSelectedIndex(1);
+                JInternalFrame w = GuiTestHelper.frame(taldarex, PhylogeneticAnalysisWindow.class);
+                ((javax.swing.JComboBox)all(w, javax.swing.JComboBox.class).elementAt(1)).setSelectedIndex(1);
                 button(w, "OK").doClick();
             }
         });
-        final JInternalFrame fitch = frame(algorithms.tree.fitch.FitchProg.class);
+        final JInternalFrame fitch = GuiTestHelper.frame(taldarex, algorithms.tree.fitch.FitchProg.class);
         assertNotNull(fitch);
         later(new Runnable() {
             public void run() { button(fitch, "Execute").doClick(); }
@@ -128,22 +119,6 @@ public class TreeJobsTest
         assertTrue(views.getTabCount() >= 3);
         String tree = new String(java.nio.file.Files.readAllBytes(new File("treeoutput/taldarex_fm.trv").toPath()));
         assertTrue(tree.indexOf("t1") >= 0 && tree.indexOf("t5") >= 0);
-    }
-
-    /** the index-th component of the type, depth first */
-    private static Component find(Component c, Class type, int index)
-    {
-        java.util.Vector v = new java.util.Vector();
-        collect(c, type, v);
-        return (Component)v.elementAt(index);
-    }
-
-    private static void collect(Component c, Class type, java.util.Vector v)
-    {
-        if (type.isInstance(c)) v.add(c);
-        if (c instanceof Container)
-            for (int i = 0; i < ((Container)c).getComponentCount(); i++)
-                collect(((Container)c).getComponent(i), type, v);
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -69,6 +70,15 @@ public class GuiTestHelper
         Vector v = all(c, AbstractButton.class);
         for (int i = 0; i < v.size(); i++)
             if (text.equals(((AbstractButton)v.elementAt(i)).getText())) return (AbstractButton)v.elementAt(i);
+        return null;
+    }
+
+    /** the desktop's internal frame of the type, or holding a panel of the type */
+    public static JInternalFrame frame(TaldaRex taldarex, Class type)
+    {
+        JInternalFrame[] frames = taldarex.getAllFrames();
+        for (int i = 0; i < frames.length; i++)
+            if (type.isInstance(frames[i]) || type.isInstance(frames[i].getContentPane().getComponent(0))) return frames[i];
         return null;
     }
 

@@ -9,7 +9,6 @@ import static taldarex.GuiTestHelper.later;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 
@@ -107,19 +106,6 @@ public class TaldaRexTest
         assertEquals("seq1", doc.Seq.getSelectedSequence(0).s_ShortId);
     }
 
-    private static JTextArea findTextArea(Component c)
-    {
-        if (c instanceof JTextArea) return (JTextArea)c;
-        if (c instanceof Container) {
-            Component[] children = ((Container)c).getComponents();
-            for (int i = 0; i < children.length; i++) {
-                JTextArea t = findTextArea(children[i]);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void editsSelectedEntry() throws Exception
     {
@@ -127,7 +113,7 @@ public class TaldaRexTest
         onEdt(new Runnable() {
             public void run() {
                 doc.tagFrame.tagTable.setRowSelectionInterval(1, 1);
-                findTextArea(doc.tagFrame.editEntryPane).setText("Bacillus anthracis");
+                ((JTextArea)GuiTestHelper.all(doc.tagFrame.editEntryPane, JTextArea.class).elementAt(0)).setText("Bacillus anthracis");
                 doc.tagFrame.editEntryPane.saveSelected();
             }
         });

@@ -10,15 +10,12 @@ import static taldarex.GuiTestHelper.open;
 
 import gui.QualityEvaluationFrame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
@@ -51,13 +48,6 @@ public class ToolWindowsTest
 
 
 
-    private JInternalFrame frame(Class type)
-    {
-        JInternalFrame[] frames = taldarex.getAllFrames();
-        for (int i = 0; i < frames.length; i++)
-            if (type.isInstance(frames[i])) return frames[i];
-        return null;
-    }
 
     @Test
     public void identifyRanksTaggedEntriesBySimilarity() throws Exception
@@ -69,7 +59,7 @@ public class ToolWindowsTest
                 taldarex.openIdentify();
             }
         });
-        Vector rows = ((IdentifyTableData)((JTable)all(frame(IdentifyInternalFrame.class), JTable.class).elementAt(0)).getModel()).m_vector;
+        Vector rows = ((IdentifyTableData)((JTable)all(GuiTestHelper.frame(taldarex, IdentifyInternalFrame.class), JTable.class).elementAt(0)).getModel()).m_vector;
         assertEquals(4, rows.size());
         IdentifyData best = (IdentifyData)rows.elementAt(0), worst = (IdentifyData)rows.elementAt(3);
         // t2 differs from t1 in 1 of 40 compared bases, t5 in 9
@@ -88,7 +78,7 @@ public class ToolWindowsTest
                 doc.tagFrame.toggleTag(0);
                 doc.tagFrame.tagTable.setRowSelectionInterval(3, 3);
                 taldarex.findUniqueRegion();
-                FindUniqueRegion f = (FindUniqueRegion)frame(FindUniqueRegion.class);
+                FindUniqueRegion f = (FindUniqueRegion)GuiTestHelper.frame(taldarex, FindUniqueRegion.class);
                 f.txtStart.setText("0");
                 f.txtEnd.setText("40");
                 f.txtSize.setText("6");
@@ -97,7 +87,7 @@ public class ToolWindowsTest
                 button(f, "Find").doClick();
             }
         });
-        for (int i = 0; i < 100 && frame(UniqueRegion.class) == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && GuiTestHelper.frame(taldarex, UniqueRegion.class) == null; i++) Thread.sleep(50);
         Vector rows = BaseDetect.getVector();
         assertTrue(rows.size() > 0);
         for (int i = 0; i < rows.size(); i++) {
@@ -116,7 +106,7 @@ public class ToolWindowsTest
         onEdt(new Runnable() {
             public void run() { taldarex.qualityEvaluation(); }
         });
-        JTable table = (JTable)all(frame(QualityEvaluationFrame.class), JTable.class).elementAt(0);
+        JTable table = (JTable)all(GuiTestHelper.frame(taldarex, QualityEvaluationFrame.class), JTable.class).elementAt(0);
         assertEquals(2, table.getRowCount());
         // r1: three G-C pairs; r2: two G-C pairs, a C-T wobble and an N
         assertEquals("Stem oneA1", table.getValueAt(0, 0));
@@ -136,7 +126,7 @@ public class ToolWindowsTest
         onEdt(new Runnable() {
             public void run() {
                 taldarex.showFrame(new ParsingTool());
-                JInternalFrame f = frame(ParsingTool.class);
+                JInternalFrame f = GuiTestHelper.frame(taldarex, ParsingTool.class);
                 Vector fields = all(f, JTextField.class);
                 ((JTextField)fields.elementAt(0)).setText(gb.getPath());
                 ((JTextField)fields.elementAt(1)).setText(out.getPath());

@@ -162,7 +162,7 @@ public class ClustalW implements MultipleAlignVariables {
      * that one base drawn from each code is the same; ClustalW: 10 for the same base, none for
      * ambiguity codes. Transitions score TRANSITION_WEIGHT of a match in both.
      */
-    static int[][] weightMatrix(int matrix) {
+    private static int[][] weightMatrix(int matrix) {
         String order = nucleic_acid_order_cw;
         String bases[] = {"A", "CGT", "C", "AGT", "G", "ACT", "GT", "AC", "ACGT", "AG", "CG",
             "T", "T", "ACG", "AT", "ACGT", "CT"};

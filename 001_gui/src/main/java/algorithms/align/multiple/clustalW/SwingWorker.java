@@ -5,10 +5,8 @@ package algorithms.align.multiple.clustalW;
  */
 public abstract class SwingWorker
 {
-    private Object value;
-
     /**
-     * the work to do off the event thread; the returned value is kept
+     * the work to do off the event thread
      */
     public abstract Object construct();
 
@@ -16,7 +14,7 @@ public abstract class SwingWorker
     {
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                value = construct();
+                construct();
             }
         });
         thread.start();

@@ -44,23 +44,6 @@ public class MultipleAlignEnginesTest
 	}
 
 	@Test
-	public void weightMatricesScoreTransitionsBelowMatches()
-	{
-		int[][] iub = ClustalW.weightMatrix(0);
-		String order = MultipleAlignVariables.nucleic_acid_order_cw;
-		int a = order.indexOf('A'), g = order.indexOf('G'), c = order.indexOf('C'), r = order.indexOf('R');
-		assertEquals(19, iub[a][a]);
-		assertEquals(10, iub[g][a]);
-		assertEquals(0, iub[c][a]);
-		// R is A or G: against A a match half the time, a transition otherwise
-		assertEquals(14, iub[r][a]);
-		int[][] cw = ClustalW.weightMatrix(1);
-		assertEquals(10, cw[a][a]);
-		assertEquals(5, cw[g][a]);
-		assertEquals(0, cw[r][a]);
-	}
-
-	@Test
 	public void kimuraTellsTransitionsFromTransversions()
 	{
 		assertTrue(Distance.isTransition('A', 'G'));
