@@ -88,12 +88,11 @@ def fastdnaml(fields):
 
 class Handler(BaseHTTPRequestHandler):
     def reply(self, body, kind="text/html"):
+        # status, headers and body go out in one write: a client that asks whether the body is
+        # ready as soon as the headers are in (gui.tag.Accno2Gi) then finds it there
         data = body.encode()
-        self.send_response(200)
-        self.send_header("Content-Type", kind)
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
+        head = "HTTP/1.0 200 OK\r\nContent-Type: %s\r\nContent-Length: %d\r\n\r\n" % (kind, len(data))
+        self.wfile.write(head.encode() + data)
 
     def do_GET(self):
         url = urlsplit(self.path)
