@@ -147,7 +147,7 @@ public class BlastSummary implements ActionListener, Runnable {
 		}
 		else {
 			if(this.activateFrame instanceof TagFrame)
-				this.seq=this.pDoc.Seq.getSelectedSequence(this.pDoc.tagFrame.tagTable.getSelectedRow());
+				this.seq=this.pDoc.Seq.getSequence(this.pDoc.tagFrame.tagTable.getSelectedRow());
 			else 
 				return;
 		}

@@ -146,8 +146,10 @@ public class NetBlast implements Runnable {
 							for(int nIndex=0;nIndex<selected.length;++nIndex)
 							{
 								nSelectedSeq          = nIndex;  	
-								// selected holds tag table row numbers captured at construction.
-								Sequence seq          = this.pDoc.Seq.getSelectedSequence(selected[nSelectedSeq]);
+								// selected holds tag table row numbers captured at construction; the rows
+								// are all entries, and an untagged one gives message 23.
+								Sequence seq          = this.pDoc.Seq.getSequence(selected[nSelectedSeq]);
+								if(!seq.b_Tag) throw new TaldarexException(23);
 								String szName         = seq.s_ShortId;
 								String szBase         = seq.getBase( );
 								szName                = szName.trim();

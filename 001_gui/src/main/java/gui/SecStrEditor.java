@@ -269,10 +269,13 @@ public class SecStrEditor extends JInternalFrame implements ActionListener
 					  	if ( sst.Val[i] != nIndex2 )  
 					  	{
 						  	sst.Val[i] = nIndex2;
-					  		// A positive value also points the partner's entry back to i, so both
-					  		// ends of the pair agree.
-					  		if (nIndex2 > 0) // it was paired. Set partner.
-					  			sst.Val[nIndex2] = i;	
+					  		// A positive value also points the partner's entry, and its shown field,
+					  		// back to i, so both ends of the pair agree.
+					  		if (nIndex2 > 0) { // it was paired. Set partner.
+					  			sst.Val[nIndex2] = i;
+					  			if (pairingBaseIdx[nIndex2] != null)
+					  				pairingBaseIdx[nIndex2].setText(Integer.toString(i));
+					  		}
 					  	}
 					  	// The alignment view is repainted after each row, so it follows every
 					  	// stored value.

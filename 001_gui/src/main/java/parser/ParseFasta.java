@@ -127,15 +127,13 @@ public class ParseFasta{
 		}
 		
 		origin = originBuffer.toString();
-		// Whole lines are appended, so origin keeps the line breaks.
 		origin = origin.toUpperCase();		
 	}	
 	
 	public void parseFasta(String str){			
-		// Every line here ends with '\n', so it is never empty; the definition keeps that trailing
-		// newline.
+		// Every line here ends with '\n', so it is never empty; the definition is trimmed of it.
 		if (">".equals(str.substring(0, 1))){
-			definition = str.substring(1);
+			definition = str.substring(1).trim();
 			bOrigin = true;				
 		}
 	}
@@ -145,7 +143,7 @@ public class ParseFasta{
 		if (str.trim().length() == 0){
 			bOriginEnd = true;
 		}else{
-			originBuffer.append(str);				
+			originBuffer.append(str.trim());				
 		}		
 	}
 					

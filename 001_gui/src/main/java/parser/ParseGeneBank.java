@@ -183,9 +183,8 @@ public class ParseGeneBank {
                 }
             }
             else if ("SOURCE".equals(entry)) {//obtain source
-                // Same slice as DEFINITION, but untrimmed, so the trailing newline stays in
-                // source.
-                source = line.substring(matcher.start(2), line.length());
+                // Same slice as DEFINITION, trimmed of the trailing newline as well.
+                source = line.substring(matcher.start(2), line.length()).trim();
             }
             else if ("MEDLINE".equals(entry)) {//obtain medline
                 medline = matcher.group(2);

@@ -454,9 +454,10 @@ public class ParseMultiple {
       }//end while
     } catch (IOException e) {	
     }
-    // Runs even after a read error, on whatever was read, and leaves the writer open.
+    // Runs even after a read error, on whatever was read, then closes the writer.
     ParseMultiple pm = new ParseMultiple(sb.toString());    		
     sbResult= pm.parseMultipleRdp();    
+    pwr.close();
     return sbResult;
   }
 
@@ -522,6 +523,7 @@ public class ParseMultiple {
     sbResult=pm.parseMultipleRdp2();    
 
     pwr.print("!EndEntry\n");
+    pwr.close();
     return sbResult;
   }
 

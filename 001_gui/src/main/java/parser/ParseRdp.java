@@ -521,7 +521,7 @@ public class ParseRdp {
 
 		buff.append("GI ");
 		buff.append( ( (gi == null) ? "0" : gi) + delim); //4
-		buff.append("ML ");
+		buff.append("MD ");
 		buff.append(medline+delim); //5
 		buff.append("TG ");
 		buff.append("1"+delim);

@@ -50,7 +50,8 @@ public class PhyditDoc implements Serializable {
     /**
      * stores the secondary structure data
      */
-    public SecStruct Sec;
+    // FASTA and GenBank files carry no secondary structure: they get the default, as a .jpd without one
+    public SecStruct Sec = new SecStruct(this);
 
     /**
      * keeps secondary structure information
@@ -59,7 +60,7 @@ public class PhyditDoc implements Serializable {
     private TaldaRex jpd = null;
 
 
-    public String szDBName = "";
+    public String szDBName = null;
     public String szOwner = "TaldaRex";
     public String szTitle = "TaldaRex Data File";
     public String szDesc = "";
@@ -393,9 +394,6 @@ public class PhyditDoc implements Serializable {
                 break;
             }
         }
-        // The appended file becomes dataFile, so a later save() without a new name writes to it.
-        this.dataFile = dataFile;
-
         return true;
     }
 
@@ -571,9 +569,9 @@ public class PhyditDoc implements Serializable {
      * <p>In case if szDBName is null, initial db which has isInitial() property will be chosen.
      */
     public void setDb() {
-        // szDBName starts as "" and readDBInfo never sets it to null, so the else branch runs only
-        // if a caller assigns null. When no name matches, the selection is left as it is. tagFrame
-        // must be set.
+        // szDBName stays null unless a DBInfo block names a database, so a document that names
+        // none gets the initial one. When no name matches, the selection is left as it is.
+        // tagFrame must be set.
         if (szDBName != null) {
             if (DbInit.allDb != null) {
                 for (int i = 0; i < (DbInit.allDb).size(); i++) {
@@ -815,9 +813,9 @@ public class PhyditDoc implements Serializable {
         if (Sec != null)
             Sec.writeToOutputStream(pw);
 
-        // dataFile is left as it was, so a later save() still targets that file. tagFrame must be
-        // non-null here.
+        // a later save() writes to the new file. tagFrame must be non-null here.
         FileName = newFile.getAbsolutePath();
+        dataFile = newFile;
         if (alignFrame != null)
             alignFrame.setTitle(FileName);
         tagFrame.setTitle(FileName);
@@ -848,7 +846,7 @@ public class PhyditDoc implements Serializable {
     }
 
     public String getAbsFilePath() {
-        // dataFile is null until a .jpd open, an append, setDataFile or save sets it.
+        // dataFile is null until a .jpd open, saveAs, setDataFile or save sets it.
         return dataFile.getAbsolutePath();
     }
 

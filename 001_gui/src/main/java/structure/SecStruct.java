@@ -222,6 +222,8 @@ public class SecStruct implements Serializable {
      * [4,-1,-1,-1,0], so 0 and 4 remain paired.
      */
     public boolean insertGap(int gap) {
+        // Columns past the end of Val are unpaired, as getMatch reads them, so nothing moves.
+        if (gap >= Val.length) return true;
         int[] VaT = null;
         // The array grows only if its last column is paired. Otherwise the trailing unpaired slot
         // is absorbed by the shift.
@@ -253,6 +255,7 @@ public class SecStruct implements Serializable {
      * Length never changes. Example: [4,-1,-1,-1,0] with deleteGap(1) gives [3,-1,-1,0,-1].
      */
     public boolean deleteGap(int gap) {
+        if (gap >= Val.length) return true;
         if (Val[gap] == UNPAIRED_CONST) {
             for (int c = gap + 1; c < Val.length; c++)
                 if (Val[c] == UNPAIRED_CONST || Val[c] == LOOP_CONST)

@@ -432,8 +432,10 @@ public class TaldaRex extends JFrame
     public void saveMenuItemActionPerformed()
     {
         PhyditDoc doc = getCurrentDoc();
+        String oldName = doc.FileName;
         try {
             doc.save();
+            renameOpenFile(oldName, doc);
         } catch (IOException e) {
             new TaldarexException(TaldarexException.CODE_IO_ERROR).showAlertMessage();
         }
@@ -453,14 +455,20 @@ public class TaldaRex extends JFrame
         String oldName = doc.FileName;
         try {
             doc.saveAs(f);
-            GlobalConfig.removeDataEntry(oldName);
-            GlobalConfig.addDataEntry(doc.FileName);
-            GlobalConfig.addPdocEntry(doc);
-            recentFiles.replaceFile(oldName, doc.FileName);
-            updateRecentMenu();
+            renameOpenFile(oldName, doc);
         } catch (IOException e) {
             new TaldarexException(TaldarexException.CODE_IO_ERROR).showAlertMessage();
         }
+    }
+
+    /** the open-file and recent lists take the name the document was written under */
+    private void renameOpenFile(String oldName, PhyditDoc doc)
+    {
+        GlobalConfig.removeDataEntry(oldName);
+        GlobalConfig.addDataEntry(doc.FileName);
+        GlobalConfig.addPdocEntry(doc);
+        recentFiles.replaceFile(oldName, doc.FileName);
+        updateRecentMenu();
     }
 
     /** closes the document's windows; false when the user cancels */

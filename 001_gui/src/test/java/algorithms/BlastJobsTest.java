@@ -80,18 +80,23 @@ public class BlastJobsTest
     public void blastReportOpensInTheBrowser() throws Exception
     {
         long from = LOG.exists() ? LOG.length() : 0;
+        // the chosen row's entry, with an untagged row before it
         onEdt(new Runnable() {
-            public void run() { taldarex.runBlstMenuItemActionPerformed(); }
+            public void run() {
+                doc.tagFrame.toggleTag(0);
+                doc.tagFrame.tagTable.setRowSelectionInterval(1, 1);
+                taldarex.runBlstMenuItemActionPerformed();
+            }
         });
         String log = "";
         for (int i = 0; i < 200 && log.indexOf("title") < 0; i++) {
             Thread.sleep(100);
             if (LOG.exists() && LOG.length() > from) log = new String(Files.readAllBytes(LOG.toPath())).substring((int)from);
         }
-        assertTrue(log, log.startsWith("browser: " + new File("tmp/t1.htm").getAbsolutePath()));
+        assertTrue(log, log.startsWith("browser: " + new File("tmp/t2.htm").getAbsolutePath()));
         assertTrue(log.indexOf("title BLAST Search Results") >= 0);
-        String report = new String(Files.readAllBytes(new File("tmp/t1.htm").toPath()));
-        assertTrue(report.indexOf("gi|1000101|Bacillus_subtilis_168") >= 0);
+        String report = new String(Files.readAllBytes(new File("tmp/t2.htm").toPath()));
+        assertTrue(report.indexOf("gi|1000102|") >= 0);
     }
 
     @Test

@@ -135,10 +135,8 @@ public class DbJobsTest
     @Test
     public void addedEntriesLandInTheDatabaseAndAreReplaced() throws Exception
     {
+        // a GenBank document names no configuration: it gets the initial one
         final PhyditDoc doc = open(taldarex, data("b.gb"));
-        onEdt(new Runnable() {
-            public void run() { doc.tagFrame.setSelectedDb((DbConfigInfo)DbInit.allDb.elementAt(0)); }
-        });
         final JInternalFrame f = host("add", doc);
         later(new Runnable() {
             public void run() { button(f, "Insert").doClick(); }
@@ -171,9 +169,6 @@ public class DbJobsTest
             ps.executeUpdate();
         }
         final PhyditDoc doc = open(taldarex, data("b.gb"));
-        onEdt(new Runnable() {
-            public void run() { doc.tagFrame.setSelectedDb((DbConfigInfo)DbInit.allDb.elementAt(0)); }
-        });
         final JInternalFrame f = host("get", doc);
         onEdt(new Runnable() {
             public void run() {

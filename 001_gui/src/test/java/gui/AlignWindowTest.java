@@ -166,8 +166,8 @@ public class AlignWindowTest
                 button(f, "Find").doClick();
             }
         });
-        // the complement of GGTC is CCAG: not in row 0, the caret stays one right of where it was
-        assertEquals(new Point(1, 0), binder.getCaret().getLocation());
+        // the complement of GGTC is CCAG: not in row 0, the caret stays where it was
+        assertEquals(new Point(0, 0), binder.getCaret().getLocation());
         structure.PhyditDoc.COMPLE_SELECTED = false;
     }
 
@@ -201,10 +201,10 @@ public class AlignWindowTest
                 javax.swing.JInternalFrame[] frames = doc.alignFrame.getDesktopPane().getAllFrames();
                 for (int i = 0; i < frames.length; i++)
                     if (frames[i] instanceof SecStrEditor) editor[0] = (SecStrEditor)frames[i];
-                // the fields show positions 0 to 10, the fourth is position 3
+                // the fields show positions 0 to 10, the fourth is position 3; its partner's
+                // field is left as it was
                 java.util.Vector fields = all(editor[0], JTextField.class);
                 ((JTextField)fields.elementAt(3)).setText("8");
-                ((JTextField)fields.elementAt(8)).setText("3");
                 editor[0].actionPerformed(new ActionEvent(editor[0], 0, "Apply"));
             }
         });
@@ -220,13 +220,17 @@ public class AlignWindowTest
     }
 
     @Test
-    public void secondaryEditorNeedsAStructure() throws Exception
+    public void secondaryStructureJobsNeedAStructure() throws Exception
     {
         openAligned("a.fasta");
         later(new Runnable() {
             public void run() { binder.showSecondaryEditor(); }
         });
-        assertEquals("No secondary structure data.", answer(null));
+        assertEquals("Load Secondary structure data first.", answer(null));
+        later(new Runnable() {
+            public void run() { binder.moveToSecPairedPosition(); }
+        });
+        assertEquals("No secondary structure data", answer(null));
     }
 
     @Test

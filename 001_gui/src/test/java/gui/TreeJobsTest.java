@@ -12,10 +12,13 @@ import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
 
 import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +99,13 @@ public class TreeJobsTest
         assertTrue(views.indexOfTab("Unrooted") >= 0);
         String newick = new String(java.nio.file.Files.readAllBytes(new File("treeoutput/taldarex_nj.trv").toPath()));
         assertTrue(newick.indexOf("t4") >= 0 && newick.indexOf("t5") >= 0);
+        // the root has one child: Edit - Copy writes it without an empty taxon
+        final PTreeView viewer = (PTreeView)SwingUtilities.getWindowAncestor(views);
+        onEdt(new Runnable() {
+            public void run() { button(viewer.getJMenuBar().getMenu(1).getPopupMenu(), "Copy").doClick(); }
+        });
+        String copied = (String)Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertTrue(copied, copied.indexOf(",)") < 0 && copied.indexOf("t5") >= 0);
     }
 
     @Test

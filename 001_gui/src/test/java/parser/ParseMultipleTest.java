@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -42,11 +43,13 @@ public class ParseMultipleTest
 	public void convertsFastaFileToDelimitedText() throws Exception
 	{
 		File fasta = GuiTestHelper.data("a.fasta");
+		Files.write(fasta.toPath(), ">x1 Bacillus subtilis\nACGTACGTAC\nGTTTGACCA\n>x2 Bacillus cereus\nACGTACGAAC\nGTTTGACCA\n".getBytes());
 		File dest = new File(fasta.getParentFile(), "a.txt");
 		StringBuffer result = ParseMultiple.initFasta(fasta.getPath(), dest.getPath(), "|");
-		String[] lines = result.toString().split("\n\n");
-		assertEquals(3, lines.length);
-		assertEquals("seq2 Bacillus cereus\n|ACGTACGAACGTTTGACCA", lines[1]);
+		// one record a line, the wrapped sequence joined
+		String[] lines = result.toString().split("\n");
+		assertEquals(2, lines.length);
+		assertEquals("x2 Bacillus cereus|ACGTACGAACGTTTGACCA", lines[1]);
 		assertEquals(result.toString(), read(new BufferedReader(new FileReader(dest))));
 	}
 }

@@ -11,13 +11,16 @@ import static taldarex.GuiTestHelper.open;
 
 import java.awt.Container;
 import java.io.File;
+import java.nio.file.Files;
 
+import javax.swing.JMenu;
 import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import structure.GlobalConfig;
 import structure.PhyditDoc;
 import taldarex.actions.concatAllTagFrames;
 
@@ -83,7 +86,14 @@ public class TaldaRexTest
             }
         });
         assertFalse(doc.isDocumentChanged);
-        PhyditDoc saved = open(taldarex, new File(fasta.getPath() + ".jpd"));
+        final String jpd = fasta.getAbsolutePath() + ".jpd";
+        JMenu recent = (JMenu)GuiTestHelper.button(taldarex.getJMenuBar().getMenu(0).getPopupMenu(), "Recent Files");
+        assertEquals(jpd, recent.getItem(0).getText());
+        assertTrue(GlobalConfig.addDataEntry(fasta.getAbsolutePath()));
+        onEdt(new Runnable() {
+            public void run() { taldarex.closeMenuItemActionPerformed(doc); }
+        });
+        PhyditDoc saved = open(taldarex, new File(jpd));
         assertEquals(3, saved.Seq.size());
         assertFalse(saved.Seq.getSequence(1).b_Tag);
         assertEquals(2, saved.Seq.getSelectedSequenceSize());
@@ -193,6 +203,16 @@ public class TaldaRexTest
         });
         assertEquals(4, doc.tagFrame.tagTable.getRowCount());
         assertEquals("AB000002", doc.Seq.getSequence(3).s_AccNo);
+        // Save writes the document's own file and leaves the imported one as it was
+        byte[] imported = Files.readAllBytes(jpd.toPath());
+        onEdt(new Runnable() {
+            public void run() {
+                doc.showTagFrame();
+                taldarex.saveMenuItemActionPerformed();
+            }
+        });
+        assertEquals(new String(imported), new String(Files.readAllBytes(jpd.toPath())));
+        assertTrue(new File(doc.FileName).exists());
     }
 
     @Test

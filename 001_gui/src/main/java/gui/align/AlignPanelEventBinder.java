@@ -803,9 +803,9 @@ public class AlignPanelEventBinder extends EventBinder {
 		sequenceStr = sequence.getBase();	// get the sequence String
 		String savedStr = sequenceStr;
 		i = point.x + 1;
-		// The search starts one column right of the caret. With no match the caret lands there,
-		// not back on its starting column.
-		int savedPosition = i;	// if all search is failed, resume original position
+		// The search starts one column right of the caret. With no match the caret stays where
+		// it was.
+		int savedPosition = point.x;	// if all search is failed, resume original position
 		while( true ) {
 			if( i == sequenceStr.length() ) {
 				checked = 0;

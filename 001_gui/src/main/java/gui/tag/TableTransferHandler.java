@@ -446,7 +446,7 @@ public class TableTransferHandler extends TransferHandler
 							}
 							else
 							{
-								m_newSeq[count].s_ShortId = (this.m_fastaShortId[count] == null) ? "short_id": this.m_fastaShortId[count].substring(1);
+								m_newSeq[count].s_ShortId = (this.m_fastaShortId[count] == null) ? "short_id": this.m_fastaShortId[count].substring(0);
 							}
 							m_newSeq[count].s_AccNo = "acc_no";
 							m_newSeq[count].s_Name  = (this.m_fastaShortId[count] == null) ? "name": this.m_fastaShortId[count];

@@ -128,7 +128,9 @@ public class TagFrame extends JInternalFrame
 
     public void tagRedraw()
     {
+        int row = tagTable.getSelectedRow();
         tagModel.fireTableDataChanged();
+        if (row >= 0 && row < tagTable.getRowCount()) tagTable.setRowSelectionInterval(row, row);
         statusBar.setTagInfo(doc.Seq, tagTable);
         repaint();
     }

@@ -58,7 +58,7 @@ public class Newick extends PtreeData{
 			strbNode.append(',');
 		}
 		// omit last character ',' from StringBuffer 
-		if(i > 1)
+		if(i > 0)
 			strbNode.deleteCharAt(strbNode.length()-1);
 		strbNode.append(')');
 		if(bWithDistance)

@@ -99,16 +99,16 @@ public class NeighborJoinings {
             // join. Row k has k+1 slots and all live indices are below k.
             calDistBtwNew(k, min[0], min[1]);
             
-            addCluster(k);
-            
-            setParent(min,k); 
-            
-            // Order matters here. This call writes distMat[k][min[0]], and since cluster[k] is
-            // already live, calculateR(min[0]) in the next call includes that value.
+            // Both lengths come from the distances before the join: cluster[k] is not live yet,
+            // so calculateR leaves out the value the first call writes to distMat[k][min[0]].
             // numberOfCluster still counts both children, so n-2 is at least 1.
             cluster[min[0]].setDistance(calLength(min[0],min[1],k));
             cluster[min[1]].setDistance(calLength(min[1],min[0],k));
     
+            addCluster(k);
+            
+            setParent(min,k); 
+            
             // Drops both children, lowering numberOfCluster by 2; the increment below counts the
             // new node, a net loss of one per join.
             deleteCluster(min);
