@@ -13,6 +13,8 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JTextArea;
 
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import gui.tag.TagTableModel;
 import structure.GlobalConfig;
 import structure.PhyditDoc;
 import taldarex.actions.concatAllTagFrames;
@@ -224,11 +227,37 @@ public class TaldaRexTest
         onEdt(new Runnable() {
             public void run() {
                 first.showTagFrame();
+                first.tagFrame.tagTable.setRowSelectionInterval(0, 0);
                 new concatAllTagFrames(taldarex).actionPerformed(null);
             }
         });
         assertEquals(base + base, first.Seq.getSequence(0).getBase());
+        // the entry editor shows the joined entry of the selected row
+        assertTrue(GuiTestHelper.all(first.tagFrame.editEntryPane, JLabel.class).toString()
+            .contains("A(10)+C(10)+G(8)+T(10)+N(0)=38  [GC=47%]"));
         assertEquals(base, second.Seq.getSequence(0).getBase());
+    }
+
+    @Test
+    public void typeBoxMarksTheTypeStrain() throws Exception
+    {
+        final PhyditDoc doc = open(taldarex, data("a.fasta"));
+        final JComboBox[] type = new JComboBox[1];
+        onEdt(new Runnable() {
+            public void run() {
+                doc.showTagFrame();
+                doc.tagFrame.tagTable.setRowSelectionInterval(1, 1);
+                type[0] = (JComboBox)GuiTestHelper.all(doc.tagFrame.editEntryPane, JComboBox.class).elementAt(0);
+                type[0].requestFocus();
+            }
+        });
+        // the Type box takes only a choice made while it has the focus
+        for (int i = 0; i < 50 && !type[0].hasFocus(); i++) Thread.sleep(100);
+        onEdt(new Runnable() {
+            public void run() { type[0].setSelectedItem("Type strain"); }
+        });
+        assertEquals(2, doc.Seq.getSequence(1).n_Type);
+        assertTrue(((String)doc.tagFrame.tagModel.getValueAt(1, TagTableModel.COL_STRAIN)).endsWith("(T)"));
     }
 
     @Test

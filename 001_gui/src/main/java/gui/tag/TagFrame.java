@@ -54,9 +54,8 @@ public class TagFrame extends JInternalFrame
 
     private DbConfigInfo selectedDb = null;
     private String findName = null;
-    /** the row and entry on display in the entry editor */
-    private int shownRow = -1;
-    private Sequence shownSeq = null;
+    /** set while the entry editor loads an entry, whose Type box may redraw the table */
+    private boolean loadingEntry = false;
 
     public TagFrame(PhyditDoc doc)
     {
@@ -81,12 +80,13 @@ public class TagFrame extends JInternalFrame
             public void valueChanged(ListSelectionEvent e) {
                 int row = tagTable.getSelectedRow();
                 if (e.getValueIsAdjusting() || row < 0 || row >= TagFrame.this.doc.Seq.size()) return;
-                Sequence seq = TagFrame.this.doc.Seq.getSequence(row);
-                // tagRedraw puts the selection back: the entry on display stays as it is
-                if (row == shownRow && seq == shownSeq) return;
-                shownRow = row;
-                shownSeq = seq;
-                editEntryPane.initSequenceInfo(row, seq);
+                if (loadingEntry) return;
+                loadingEntry = true;
+                try {
+                    editEntryPane.initSequenceInfo(row, TagFrame.this.doc.Seq.getSequence(row));
+                } finally {
+                    loadingEntry = false;
+                }
                 statusBar.setTagInfo(TagFrame.this.doc.Seq, tagTable);
             }
         });
@@ -131,7 +131,6 @@ public class TagFrame extends JInternalFrame
         doc.isDocumentChanged = true;
         tagRedraw();
         tagTable.setRowSelectionInterval(row, row);
-        editEntryPane.initSequenceInfo(row, doc.Seq.getSequence(row));
         if (doc.alignFrame != null) doc.alignFrame.getDisplayManager().repaint();
     }
 
