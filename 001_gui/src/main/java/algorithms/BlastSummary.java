@@ -202,13 +202,13 @@ public class BlastSummary implements ActionListener, Runnable {
 				this.runTime = Runtime.getRuntime( );
 				// blastn against the nr database, reading the FASTA file given by -i and writing
 				// the report to the file given by -o.
-				Process pc = this.runTime.exec( GlobalConfig.BLAST_PATH + " -p blastn -d nr -i " + "\"" +this.inFile.getAbsolutePath() + "\"" + " -o " + "\"" + this.file.getAbsolutePath() + "\"");
+				Process pc = this.runTime.exec( new String[] {GlobalConfig.BLAST_PATH, "-p", "blastn", "-d", "nr", "-i", this.inFile.getAbsolutePath(), "-o", this.file.getAbsolutePath()});
 				
 				while(true) {
 					try { 
 						// The report is parsed only after the process exits with status 0.
 						if(pc.waitFor( ) !=0)
-							continue;
+							pc.destroy( );
 						else {
 							TaldaRex.RUN_BLAST=false;
 							this.doParseFile( );
@@ -239,8 +239,9 @@ public class BlastSummary implements ActionListener, Runnable {
 	}
 	
 	public void doParseFile( ) {
+		BufferedReader buffIn=null;
 		try {
-			BufferedReader buffIn=new BufferedReader(new FileReader(this.file));
+			buffIn=new BufferedReader(new FileReader(this.file));
 			String strBuffer=null;
 			// Stops at the first line starting with '>' or once 10 hits are counted, so
 			// geneBankIds indexes stay within its 10 slots. Blank lines are skipped because
@@ -251,6 +252,7 @@ public class BlastSummary implements ActionListener, Runnable {
 		}
 		catch(FileNotFoundException e) { e.printStackTrace( ); }
 		catch(IOException e) { e.printStackTrace( ); }
+		finally { if(buffIn!=null) try { buffIn.close( ); } catch(IOException e) { } }
 	}
 	
 	public void doParseLine(String strBuffer) {
@@ -274,8 +276,8 @@ public class BlastSummary implements ActionListener, Runnable {
 				// Recorded by position; linkToNcbi reads this array using the selected table row
 				// as the index.
 				this.geneBankIds[this.nEntryCount]=ncbiId;
-				++this.nEntryCount;
 				
+				BufferedReader inUrl=null;
 				try {
 					this.url=new URL("http://www.ncbi.nlm.nih.gov/entrez/viewer.fcgi?" +
 							"cmd=" +"" +
@@ -294,7 +296,7 @@ public class BlastSummary implements ActionListener, Runnable {
 							"&__strand=");
 					
 					this.urlConn=url.openConnection( );
-					BufferedReader inUrl=new BufferedReader(new InputStreamReader(this.urlConn.getInputStream( )));
+					inUrl=new BufferedReader(new InputStreamReader(this.urlConn.getInputStream( )));
 					// Skips the FASTA header line, then joins the remaining lines into one
 					// sequence string.
 					inUrl.readLine( );
@@ -307,6 +309,7 @@ public class BlastSummary implements ActionListener, Runnable {
 				catch(IOException e) {
 					throw new TaldarexException(2);
 				}
+				finally { if(inUrl!=null) try { inUrl.close( ); } catch(IOException e) { } }
 			}
 		}
 		catch(TaldarexException e) {
@@ -337,6 +340,7 @@ public class BlastSummary implements ActionListener, Runnable {
 			 double dSimi_gapas_base  = calcSimilarity(szResultStrings, true);
 			 BlastResult blastResult = new BlastResult(ncbiId, szName, new Double(dAlignScore), rawScore, eValue, Double.toString(dSimi),Double.toString(dSimi_gapas_base));
 			 this.vecBlastResult.add(blastResult);
+			 ++this.nEntryCount;
 		}
 	}
 	
