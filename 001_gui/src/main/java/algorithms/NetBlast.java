@@ -107,17 +107,17 @@ public class NetBlast implements Runnable {
 						// -T asks for an HTML report, matching the .htm name handed to the
 						// browser. The report is not deleted on exit, so the browser can still
 						// read it.
-						Process pc = this.runTime.exec(GlobalConfig.BLAST_PATH +" -p blastn -d nr -i " + "\""+file_2.getAbsolutePath()+"\"" + " -T -o "+"\""+file_1.getAbsolutePath()+"\"");
+						Process pc = this.runTime.exec(new String[] {GlobalConfig.BLAST_PATH, "-p", "blastn", "-d", "nr", "-i", file_2.getAbsolutePath(), "-T", "-o", file_1.getAbsolutePath()});
 						
 						while(true)
 						{
 							try
 							{
 								// The browser opens only when BLAST exits with status 0.
-								if(pc.waitFor() != 0) continue;
+								if(pc.waitFor() != 0) break;
 								else
 								{
-									runTime.exec(GlobalConfig.BROWSER_PATH +" " + file_1.getAbsolutePath());
+									runTime.exec(new String[] {GlobalConfig.BROWSER_PATH, file_1.getAbsolutePath()});
 									pc.destroy();
 								}
 							}
@@ -180,17 +180,17 @@ public class NetBlast implements Runnable {
 								out.close();
 								
 								this.runTime = Runtime.getRuntime();
-								Process pc = this.runTime.exec(GlobalConfig.BLAST_PATH +" -p blastn -d nr -i " + "\""+file_2.getAbsolutePath()+"\"" + " -T -o "+"\""+file_1.getAbsolutePath()+"\"");
+								Process pc = this.runTime.exec(new String[] {GlobalConfig.BLAST_PATH, "-p", "blastn", "-d", "nr", "-i", file_2.getAbsolutePath(), "-T", "-o", file_1.getAbsolutePath()});
 								
 								
 								while(true)
 								{
 									try
 									{
-										if(pc.waitFor() != 0) continue;
+										if(pc.waitFor() != 0) break;
 										else
 										{
-											runTime.exec(GlobalConfig.BROWSER_PATH +" " + file_1.getAbsolutePath());
+											runTime.exec(new String[] {GlobalConfig.BROWSER_PATH, file_1.getAbsolutePath()});
 											pc.destroy();
 										}
 									}
@@ -252,17 +252,17 @@ public class NetBlast implements Runnable {
 						out.close();
 						
 						this.runTime = Runtime.getRuntime();
-						Process pc = this.runTime.exec(GlobalConfig.BLAST_PATH +" -p blastn -d nr -i " + "\""+file_2.getAbsolutePath()+"\"" + " -T -o "+"\""+file_1.getAbsolutePath()+"\"");
+						Process pc = this.runTime.exec(new String[] {GlobalConfig.BLAST_PATH, "-p", "blastn", "-d", "nr", "-i", file_2.getAbsolutePath(), "-T", "-o", file_1.getAbsolutePath()});
 						
 						
 						while(true)
 						{
 							try
 							{
-								if(pc.waitFor() != 0) continue;
+								if(pc.waitFor() != 0) break;
 								else
 								{
-									runTime.exec(GlobalConfig.BROWSER_PATH +" " + file_1.getAbsolutePath());
+									runTime.exec(new String[] {GlobalConfig.BROWSER_PATH, file_1.getAbsolutePath()});
 									pc.destroy();
 								}
 							}
