@@ -145,6 +145,8 @@ class Distance {
         // If no position was compared, nId is 0 and p becomes NaN. Example: 2 differences in 10
         // sites give p 0.2 and a distance of -ln(0.792), about 0.23.
         p = (double) d / (double) nId;
+        if (1 - p - 0.2 * p * p <= 0.0)
+            return 3.5;
         return (-Math.log(1 - p - 0.2 * p * p));
 
     }
