@@ -97,7 +97,7 @@ public class MultipleAlign {
 
          // Memory rows that fit after reserving about 5 MB plus 400 bytes per column, at 200*l+9
          // bytes per row; never more than l+2.
-         int rows = (int) ((r.maxMemory() - r.totalMemory() - 400 * (l+1) - 5120000L) /(200*l+9));
+         int rows = (int) ((r.maxMemory() - r.totalMemory() + r.freeMemory() - 400 * (l+1) - 5120000L) /(200*l+9));
 
          return Math.min(rows, l+2);
      }
