@@ -9,7 +9,7 @@ public class TimeConsumingTask {
     final int CENTERSTAR = 101;
     
     private boolean done = false;
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     private String statMessage;
     ClustalW clustalw;
     CenterStar centerStar;
@@ -74,6 +74,8 @@ public class TimeConsumingTask {
     
     class ActualTask {
         ActualTask() {
+            if (canceled)
+                return;
             if (algorithm == CLUSTALW) {
                     clustalw = new ClustalW(arrSequences, arrShortid, nId);
                 clustalw.go();
@@ -84,6 +86,8 @@ public class TimeConsumingTask {
                 centerStar.setParameters(5.0, 1.0);
                 centerStar.mAlign(arrSequences);
             }  
+            if (canceled)
+                return;
             done = true;
             // the multiple alignment window polls this flag to write the result back
             gui.MultipleAlignWindow.bDone = true;
