@@ -77,6 +77,7 @@ public class Distance {
             bReader = new BufferedReader(new FileReader(file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         dSlope = 0;
         p1 = 0;
@@ -111,6 +112,7 @@ public class Distance {
                         nLineNum++;
                     }
                     arrNames = new String[nNumberOfSequence];
+                    arrSID = new String[nNumberOfSequence];
                     arrSequences = new String[nNumberOfSequence];
                     dDisMatrix = new double[nNumberOfSequence][nNumberOfSequence];
                     // The file holds interleaved blocks of 60 columns, one line per sequence, with
@@ -130,6 +132,12 @@ public class Distance {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         nTemp = 1;
         for (int i = 0; i < arrStr.length; ++i) {
@@ -143,6 +151,7 @@ public class Distance {
                     // In the first block each line starts with an 11-character name field, so
                     // every such line must be at least 11 characters long.
                     arrNames[i] = szTemp.substring(0, 11);
+                    arrSID[i] = arrNames[i].trim();
                     arrSequences[i] = szTemp.substring(11);
                 } else {
                     StringBuffer sb = new StringBuffer();
@@ -434,8 +443,10 @@ public class Distance {
             pwMatFile = new PrintWriter(new BufferedWriter(new FileWriter(matFile)), true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         //print sequence number
