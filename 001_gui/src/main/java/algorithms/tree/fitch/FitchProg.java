@@ -343,6 +343,12 @@ public class FitchProg extends JPanel implements ActionListener{
     void doinit(){
 	
 
+        try{
+            if(reader != null)
+                reader.close();
+        }catch(IOException e){
+            System.out.println("Error while closing infile :" + e.getMessage());
+        }
         reader = null;
         try{
             reader = new BufferedReader(new FileReader(infile));
@@ -353,6 +359,8 @@ public class FitchProg extends JPanel implements ActionListener{
             System.exit(-1);
         }
 
+        if(writer != null)
+            writer.close();
         writer = null;
         try{
             writer = new PrintWriter( new FileOutputStream(outfile), true);
@@ -1213,7 +1221,7 @@ public class FitchProg extends JPanel implements ActionListener{
 
             // Once input has run out, the remaining species get zero distances and zero replicate
             // counts.
-            if(endoffile || (line > numsp)) {
+            if(endoffile) {
                 for (p = 0; p < 10; p++){
                     nayms[k][p] = (char)k;
                     msg += nayms[k][p];
@@ -1300,14 +1308,19 @@ public class FitchProg extends JPanel implements ActionListener{
                                 }
 
                             }else if(l != 0 && line < numsp){
-                                x[k][l] = d2 - reps[k][l - 1];
+                                try{
+                                    x[k][l] = Double.parseDouble(st.nextToken());
+                                }catch(NoSuchElementException e){
+                                    toNextLine();
+                                    x[k][l] = Double.parseDouble(st.nextToken());
+                                }
 
                                 //read the next
                                 try{
                                     d2 = Double.parseDouble(st.nextToken());
                                 }catch(NoSuchElementException e){
                                     toNextLine();
-                                    d2 = 0;
+                                    d2 = Double.parseDouble(st.nextToken());
                                 }
 
                                 //paired value
@@ -1452,8 +1465,8 @@ public class FitchProg extends JPanel implements ActionListener{
                     Math.exp(power * Math.log(p.d[k - 1]));
 		  
             }else{
-                p.w[i-1] = 0;
-                p.d[i-1] = 0;
+                p.w[k-1] = 0;
+                p.d[k-1] = 0;
             }
         for (k = numsp; k < numsp2; k++) {
             p.w[k] = 1.0;
@@ -1733,7 +1746,7 @@ public class FitchProg extends JPanel implements ActionListener{
             while (done == false) {
                 if (c == ',') {
                     if ((ch == '(') || (ch == ')') ||
-                        (ch == ':') || (ch == ';')) {
+                        (ch == ':') || (ch == ';') || (ch == (char)-1)) {
 			 
                         System.out.println("ERROR IN USER TREE: UNMATCHED PARENTHESIS OR MISSING COMMA");
                         message = "ERROR IN USER TREE:\n " + 
@@ -1745,7 +1758,7 @@ public class FitchProg extends JPanel implements ActionListener{
                         done = true;
                 } else if (c == ')') {
                     if ((ch == '(') || (ch == ',') ||
-                        (ch == ':') || (ch == ';')) {
+                        (ch == ':') || (ch == ';') || (ch == (char)-1)) {
                         System.out.print("ERROR IN USER TREE:");
                         System.out.println("" +
                                            " UNMATCHED PARENTHESIS OR NON-BIFURCATED NODE");
@@ -2792,7 +2805,7 @@ public class FitchProg extends JPanel implements ActionListener{
 		  
             // replace leading zeros with blanks
             i = 0;
-            while(input.charAt(i) == '0') i++;
+            while(i < input.length() - 1 && input.charAt(i) == '0') i++;
             cleanString = input.substring(i);
             num = "";
             for(int k=0; k<i; k++)
@@ -2846,7 +2859,7 @@ public class FitchProg extends JPanel implements ActionListener{
 			 
                     while(oldname == null){
                         System.out.println("Please enter a new readable filename>");
-                        oldname = INFILE;
+                        oldname = JOptionPane.showInputDialog(this, msg);
                     }
 		     
                 }else{
@@ -2871,6 +2884,8 @@ public class FitchProg extends JPanel implements ActionListener{
                             oldname = OUTFILE;
                         else if(filename.equals("TREEFILE"))
                             oldname = TREEFILE;
+                        else
+                            oldname = JOptionPane.showInputDialog(this, msg);
                     }
                 }else
                     read_it=true;
