@@ -439,6 +439,9 @@ public class GetOption extends JPanel implements ActionListener {
 				randomNumber.setText("");
 				jumbleNumber.setText("");
 				outgroupNum.setText("");
+				randomNumber.setEnabled(false);
+				jumbleNumber.setEnabled(false);
+				outgroupNum.setEnabled(false);
 				rbNoGlobal.setSelected(true);
 				rbNoRandom.setSelected(true);
 				rbNoOutgroup.setSelected(true);
@@ -455,6 +458,7 @@ public class GetOption extends JPanel implements ActionListener {
 				// checkValues clears pass on any missing or bad value; the frame stays open so the
 				// user can correct it.
 				if (pass) {
+					changeOption = true;
 					showValues();
 					frame.dispose();
 				}
@@ -565,9 +569,12 @@ public class GetOption extends JPanel implements ActionListener {
 	}
 
 	void setPower() {
-		// Empty text is skipped so power keeps its last value while the field is being retyped.
+		// Empty or non-numeric text is skipped so power keeps its last value while the field is being retyped.
 		if (!pow.getText().equals(""))
-			power = Double.parseDouble(pow.getText());
+			try {
+				power = Double.parseDouble(pow.getText());
+			} catch (NumberFormatException e) {
+			}
 	}
 
 	/**
@@ -598,8 +605,16 @@ public class GetOption extends JPanel implements ActionListener {
 	void setRandom() {
 		done1 = true;
 		if (randomNumber.getText().equals("")) return;
-		// Non-numeric text makes parseInt throw NumberFormatException, which is not caught here.
-		inseed = Integer.parseInt(this.randomNumber.getText());
+		// Non-numeric text is reported with a dialog and clears pass.
+		try {
+			inseed = Integer.parseInt(this.randomNumber.getText());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, "Must be an odd integer!!", "Error with random number seed", JOptionPane.ERROR_MESSAGE);
+			done1 = false;
+			this.pass = false;
+			this.randomNumber.requestFocus(true);
+			return;
+		}
 		this.message = "Must be odd!!";
 				
 		if (inseed%2 == 0) {
@@ -629,11 +644,14 @@ public class GetOption extends JPanel implements ActionListener {
 	}
 	
 	/**
-	 * Empty text is skipped and njumble keeps its last value.
+	 * Empty or non-numeric text is skipped and njumble keeps its last value.
 	 */
 	void setJumble() {
 		if (jumbleNumber.getText().equals("")) return;
-		njumble = Integer.parseInt(jumbleNumber.getText());
+		try {
+			njumble = Integer.parseInt(jumbleNumber.getText());
+		} catch (NumberFormatException e) {
+		}
 	}
 
 	void checkValues() {
@@ -657,16 +675,35 @@ public class GetOption extends JPanel implements ActionListener {
 				JOptionPane.showMessageDialog(this, this.message, "Error", 0);
 				this.jumbleNumber.requestFocus(true);
 				this.pass = false;
+			} else {
+				try {
+					njumble = Integer.parseInt(this.jumbleNumber.getText());
+				} catch (NumberFormatException e) {
+					this.message = "Number of times to jumble must be an integer";
+					System.out.println(this.message);
+					JOptionPane.showMessageDialog(this, this.message, "Error", 0);
+					this.jumbleNumber.requestFocus(true);
+					this.pass = false;
+				}
 			}
 		}
-		// Power is only checked for presence here; its value was already parsed on each keystroke
-		// by setPower.
+		// Power is checked for presence and parsed again here, so non-numeric text is reported.
 		if (this.pow.getText().equals("")) {
 			this.message = "Please enter the value of power";
 			System.out.println(this.message);
 			JOptionPane.showMessageDialog(this, this.message, "Error", 0);
 			this.pow.requestFocus(true);
 			this.pass = false;
+		} else {
+			try {
+				power = Double.parseDouble(this.pow.getText());
+			} catch (NumberFormatException e) {
+				this.message = "Power must be a number";
+				System.out.println(this.message);
+				JOptionPane.showMessageDialog(this, this.message, "Error", 0);
+				this.pow.requestFocus(true);
+				this.pass = false;
+			}
 		}
 		if (this.outgropt) {					
 			// Checks the range 1..numsp; the empty case below is reported separately because
