@@ -34,8 +34,8 @@ class ShowOutfile extends JPanel {
         // Only affects frames created after this call, so it must come first.
         JFrame.setDefaultLookAndFeelDecorated(true);
         JFrame f = new JFrame("OUTFILE -[" + file + "]");
-        // Closing this window ends the whole JVM, not just the viewer.
-        f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // Closing this window disposes only the viewer.
+        f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         JComponent newContentPane = new algorithms.tree.fitch.ShowOutfile();
         newContentPane.setOpaque(true); //content panes must be opaque
         f.setContentPane(newContentPane);
@@ -72,9 +72,9 @@ class ShowOutfile extends JPanel {
         textPane.setEditable(false);
 
         //load the file into textPane
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(textFile))) {
             // On a read failure only the message is printed and the pane stays empty.
-            textPane.read(new BufferedReader(new FileReader(textFile)), textFile);
+            textPane.read(reader, textFile);
         } catch (IOException e) {
             System.out.println(e.getMessage());
         }
