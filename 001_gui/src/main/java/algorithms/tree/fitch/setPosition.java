@@ -18,13 +18,13 @@ class setPosition extends Thread {
 
     public void run() {
         int length;
-        // Never exits, and interruption is ignored. Every 10 ms it moves the caret to the end so
+        // Runs until interrupted. Every 10 ms it moves the caret to the end so
         // the newest text stays visible.
         while (true) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ex) {
-               // do nothing
+               return;
             }
 
             length = progressText.getDocument().getLength();
