@@ -60,7 +60,7 @@ class ButtonPanel extends JPanel {
 
         //close
         JButton c_jButton = new JButton("Close");
-        c_jButton.setMnemonic('H');
+        c_jButton.setMnemonic('C');
         c_jButton.setBorder(buttonBorder);
         // Fixed 78 by 20 preferred size, unlike the Show Parameters button.
         c_jButton.setPreferredSize(PageComponentButtonSize);
