@@ -916,7 +916,7 @@ public class Dnapars implements DnaparsConstant, Debug {
      * free fork, counting up from spp + 1, and reads two subtrees separated by ',' and closed by
      * ')'. Anything else is a name of up to 10 characters ending at ',', ')' or ':', with '_' read
      * as a blank; it is padded with blanks and matched exactly against nayme. A repeated name ends
-     * the program. An unknown name is reported, and pP is returned unchanged.
+     * the program. An unknown name is reported and ends the program.
      */
     static node addelement(node pP, short[] nextsp, short[] prevsp, boolean[] addedp) {
         /* recursively adds nodes to the user tree as read from the input */
@@ -1023,6 +1023,7 @@ public class Dnapars implements DnaparsConstant, Debug {
                 sb.append(ntemp[nextone]);
             }
             JOptionPane.showMessageDialog(null, "Cannot find species: \n" + sb.toString());
+            System.exit(-1);
         }
         return pP;
     }
@@ -2145,8 +2146,10 @@ public class Dnapars implements DnaparsConstant, Debug {
         try {
             br.close();
             pwr.close();
+            pwrLog.close();
 
-            pwrTree.close();
+            if (pwrTree != null)
+                pwrTree.close();
         }
         catch (IOException e) {
             debug("IOError occurred"+ e.getMessage());
@@ -2801,12 +2804,11 @@ public class Dnapars implements DnaparsConstant, Debug {
     }
 
     public static boolean eof(File f) {
-        char x = ' ';
         boolean isEOF = false;
         try {
             // see if next char is eof
             br.mark(1);
-            x = (char) br.read();
+            isEOF = (br.read() == -1);
             br.reset();
         }
         catch (EOFException eof) {
