@@ -235,6 +235,7 @@ class DnaparsGUI extends Dnapars
                         inseed  = Short.parseShort(txtRandomSeed.getText());
                     } catch (NumberFormatException nfe) {
                         System.out.println(nfe.getMessage());
+                        return;
                     }
                     inseed0 = inseed;
                     
@@ -424,7 +425,7 @@ class DnaparsGUI extends Dnapars
         txtThreshold.getDocument().addDocumentListener(new MyDocumentListenr() {
             public void changedUpdate(DocumentEvent e) {
                     try {
-                        threshold  = Short.parseShort(txtThreshold.getText());
+                        threshold  = Double.parseDouble(txtThreshold.getText());
                     } catch (NumberFormatException nfe) {
                         System.out.println(nfe.getMessage());
                     }
