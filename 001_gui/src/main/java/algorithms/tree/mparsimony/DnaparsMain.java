@@ -510,6 +510,7 @@ public class DnaparsMain extends JPanel
 			return false;
 		}
 
+		try {
 		// At least one sequence must be selected, since the first one seeds the minimum length.
 		Sequence[] sequences = pDoc.getSequenceArrayManager().getSelectedSequences();
 
@@ -552,6 +553,9 @@ public class DnaparsMain extends JPanel
 		}
 
 		return true;
+		} finally {
+			if (printWriter != null) printWriter.close();
+		}
 	}
 	
 	
@@ -777,6 +781,7 @@ public class DnaparsMain extends JPanel
 	{
 		// Hands focus back to the document's frame before this one closes.
 		try{ pDoc.tagFrame.setSelected(true);} catch(PropertyVetoException pve){}
+		timer.stop();
 		if (dg== null)
 		{
 			f.dispose();
