@@ -119,20 +119,23 @@ public class NJ {
                 writer = new PrintWriter(bufWriter);
             }catch(FileNotFoundException e){
                 new TaldarexException(3).showAlertMessage();
+                return;
             }catch(IOException e){
                 new TaldarexException(2).showAlertMessage();
+                return;
             }   
-            printTree(cluster.startNode);
-            writer.close();			
+            try{
+                printTree(cluster.startNode);
+            }finally{
+                writer.close();
+            }
             try{
                 try{
                     // A missing viewer path raises the same error as a failed launch, so both
                     // reach one alert.
                     if(GlobalConfig.TREEV_PATH == null) throw new TaldarexException(21);
-                    Runtime.getRuntime().exec(GlobalConfig.TREEV_PATH + " " 
-                            + "\"" 
-                            + szTreeFileName 
-                            + "\"");
+                    Runtime.getRuntime().exec(new String[]{GlobalConfig.TREEV_PATH,
+                            szTreeFileName});
                 }catch(IOException e){
                     throw new TaldarexException(21);
                 }
@@ -348,7 +351,7 @@ public class NJ {
         double Otu1StoriedDist = 0;
         if(pTree.isTip){
 
-            if(pTree.getName().equals(szOtuNames[nOutgroupIdx])){
+            if(nOutgroupIdx >= 0 && pTree.getName().equals(szOtuNames[nOutgroupIdx])){
                 writer.write(pTree.getName());
             }else{
                 writer.write(pTree.getName()); 
