@@ -239,10 +239,7 @@ public class CreateNewDatabase extends GriddedPanel implements Debug
 		//make url for sql connection
 		this.url = "jdbc:mysql://" +
 			newDb.getHost() + ":" +
-			newDb.getPort() + "/" +
-			"public" + 
-			"?user=" + newDb.getUser() +
-			"&password=" + newDb.getPassword();
+			newDb.getPort() + "/";
 		// On failure SetSqlConnection only shows a dialog. con and stmt keep their earlier values,
 		// so the update below ends in one of the catches.
 		SetSqlConnection();
@@ -271,12 +268,27 @@ public class CreateNewDatabase extends GriddedPanel implements Debug
 			JOptionPane.showMessageDialog(null, "Not known Error Occurred: " + e);
 			return false;	
 		}
+		finally
+		{
+			closeConnection();
+		}
+	}
+	
+	private void closeConnection()
+	{
+		try
+		{
+			if(con != null) con.close();
+		}
+		catch(SQLException e)
+		{
+		}
 	}
 	
 	public boolean createNewTable()
 	{
-		// The database is created or confirmed first through the "public" database. Only then is a
-		// second connection opened to it by name.
+		// The database is created or confirmed first through a connection that names no database, so
+		// none has to exist on the server. Only then is a second connection opened to it by name.
 		if(!createNewDb())
 		{
 			JOptionPane.showMessageDialog(null, "create new db failed");
@@ -294,9 +306,7 @@ public class CreateNewDatabase extends GriddedPanel implements Debug
 		this.url = "jdbc:mysql://" +
 			newDb.getHost() + ":" +
 			newDb.getPort() + "/" +
-			newDb.getDbName() + 
-			"?user=" + newDb.getUser() +
-			"&password=" + newDb.getPassword();
+			newDb.getDbName();
 		SetSqlConnection();
 		
 		String stt = "";
@@ -346,6 +356,10 @@ public class CreateNewDatabase extends GriddedPanel implements Debug
 			JOptionPane.showMessageDialog(null, "Not known Error Occurred: " + e);
 			return false;	
 		}
+		finally
+		{
+			closeConnection();
+		}
 
 	}
 	/**
@@ -386,7 +400,8 @@ public class CreateNewDatabase extends GriddedPanel implements Debug
 
 	
 	/**
-	 * Loads the MySQL driver by class name and opens con and stmt from url. Errors are shown in a
+	 * Loads the MySQL driver by class name and opens con and stmt from url with the user and
+	 * password of newDb. Errors are shown in a
 	 * dialog and not rethrown.
 	 */
 	public void SetSqlConnection()
@@ -397,7 +412,7 @@ public class CreateNewDatabase extends GriddedPanel implements Debug
 			Class.forName("com.mysql.jdbc.Driver");
 
 			//connection
-			con = DriverManager.getConnection(url);
+			con = DriverManager.getConnection(url, newDb.getUser(), newDb.getPassword());
 			stmt = con.createStatement();
 			debug("sql connection success!!");
 		}
