@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -64,7 +63,7 @@ public class DbInit implements Debug
 		}
 		
 		//find out the first db to open
-		if(allDb.size() > 0 && iChooseDb != Short.MAX_VALUE)
+		if(allDb.size() > 0)
 		{
 			setInitialDb();
 		}
@@ -78,9 +77,11 @@ public class DbInit implements Debug
 	private static void setDbConfigFile() throws IOException
 	{
 		// Format: a line starting with '[' opens a section, and each "key : value" line fills it.
-		// Lines under 2 characters are skipped. Each key line needs a ':' with text after it, and
-		// a value is cut at its next ':'.
+		// Lines under 2 characters are skipped. Only the first ':' separates key and value, so a
+		// value may itself contain colons.
 		BufferedReader in = new BufferedReader(new FileReader(DBCONFIG_FILE_PATH));
+		try
+		{
 		String s = "";
 		String temp = "";
 		while((s = in.readLine()) != null)
@@ -93,11 +94,9 @@ public class DbInit implements Debug
 			{
 				if(s.length() >= 2)
 				{
-					StringTokenizer st = new StringTokenizer(s, ":");
-					String key = st.nextToken();
-					key = key.trim();
-					String value = st.nextToken();
-					value = value.trim();
+					int sep = s.indexOf(':');
+					String key = (sep < 0 ? s : s.substring(0, sep)).trim();
+					String value = (sep < 0 ? null : s.substring(sep + 1).trim());
 					if(key != null && value != null)
 					{
 						if(key.equals("name"))
@@ -156,7 +155,11 @@ public class DbInit implements Debug
 		}
 		for(int i=0;i<allDb.size();i++)
 		debug(((DbConfigInfo)allDb.elementAt(i)).toString());
-		in.close();
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 	//end of setDbConfigFile()
 	
@@ -275,7 +278,7 @@ public class DbInit implements Debug
 		for(int i=0; i<allDb.size(); i++)
 		{
 			if( ((DbConfigInfo)allDb.elementAt(i)).getName().equals(_db.getName()) )
-				allDb.remove(i);
+				allDb.remove(i--);
 		}
 	}
 	//end of removeDb()
@@ -314,6 +317,8 @@ public class DbInit implements Debug
 				countAbsence++;
 			}
 		}
+		if(countAbsence > 0 && !newDb.getName().equals(modifyDb.getName()))
+			return false;
 		
 		for(int i=0; i<allDb.size(); i++)
 		{
