@@ -189,12 +189,10 @@ public class InsertIntoDatabase extends GriddedPanel implements Debug {
         if (!checkDbInfo())
             return;
 
-        // checkDbInfo must pass first so none of these parts is null. User and password travel as
-        // URL query parameters.
+        // checkDbInfo must pass first so none of these parts is null. User and password are
+        // passed to the driver separately from the URL.
         url = "jdbc:mysql://" + selectedDb.getHost() + ":"
-                + selectedDb.getPort() + "/" + selectedDb.getDbName() + "?user="
-                + selectedDb.getUser() + "&password="
-                + selectedDb.getPassword();
+                + selectedDb.getPort() + "/" + selectedDb.getDbName();
         try {
             // Three statements are used: SELECT tests whether accno exists, UPDATE rewrites the
             // row keyed by accno, and INSERT adds a new one. In UPDATE accno is parameter 10 and
@@ -269,6 +267,7 @@ public class InsertIntoDatabase extends GriddedPanel implements Debug {
                     try {
                         correctCount = prepU.executeUpdate();
                     } catch (SQLException e) {
+                        correctCount = 0;
                         e.printStackTrace();
                     }
 
@@ -347,7 +346,11 @@ public class InsertIntoDatabase extends GriddedPanel implements Debug {
             // Loads the MySQL driver class by name so DriverManager can resolve the jdbc:mysql
             // URL.
             Class.forName("com.mysql.jdbc.Driver");
-            con = DriverManager.getConnection(url);
+            if (con != null) {
+                con.close();
+            }
+            con = DriverManager.getConnection(url, selectedDb.getUser(),
+                    selectedDb.getPassword());
             stmt = con.createStatement();
             prepI = con.prepareStatement(strQuery);
             prepU = con.prepareStatement(strUQuery);
