@@ -259,8 +259,11 @@ public class SetDatabase extends GriddedPanel implements Debug {
      * This method saves database info
      */
     public void saveSelected() {
-        // Needs at least one configuration. With an empty combo the index is -1 and elementAt
-        // throws.
+        // Needs at least one configuration. With an empty combo the index is -1 and nothing is
+        // saved.
+        if (cmbDb.getSelectedIndex() < 0) {
+            return;
+        }
         DbConfigInfo db_1 = (DbConfigInfo) DbInit.allDb.elementAt(cmbDb
                 .getSelectedIndex());
 
