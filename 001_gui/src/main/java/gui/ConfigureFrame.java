@@ -451,9 +451,10 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
    */
   public void readFile(File file)
   {
+    FileReader fr = null;
     try
     {
-    FileReader fr = new FileReader(file);
+    fr = new FileReader(file);
     BufferedReader br = new BufferedReader(fr);
     String s, s1;
     Color color = null;
@@ -573,6 +574,17 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
       TaldarexException jpex = new TaldarexException(2);
       jpex.showAlertMessage();
     } 
+    finally
+    {
+      if(fr != null)
+      {
+        try
+        {
+          fr.close();
+        }
+        catch(IOException e) {}
+      }
+    }
   }
 
   /**
@@ -604,7 +616,7 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
       ((PrintWriter) (printWriter)).write("brw " + szBrowser + "\n");
       ((PrintWriter) (printWriter)).write("bst " + szBlast + "\n");
       ((PrintWriter) (printWriter)).write("trv " + szTreeView + "\n");
-      ((PrintWriter) (printWriter)).flush();
+      ((PrintWriter) (printWriter)).close();
       printWriter = null;
     }
     catch(FileNotFoundException fnfe)
@@ -618,6 +630,17 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
       jpex.showAlertMessage();
      
     } 
+    finally
+    {
+      if(fw != null)
+      {
+        try
+        {
+          fw.close();
+        }
+        catch(IOException e) {}
+      }
+    }
   }
   
 
