@@ -68,9 +68,9 @@ public class FindUniqueRegion extends javax.swing.JInternalFrame
     MyThread                                th = null;
     /**
      * This flag is static, so it is shared by every instance and read through getThreadStop().
-     * initComponents resets it to false and Stop sets it to true.
+     * initComponents and each Find reset it to false and Stop sets it to true.
      */
-    private static boolean                  bThreadStop = false;
+    private static volatile boolean         bThreadStop = false;
     private int                             iMax;
     private int                             iMaxTotal;
 
@@ -184,9 +184,9 @@ public class FindUniqueRegion extends javax.swing.JInternalFrame
 	jpFrom.add(txtStart);
 	jpFrom.add(new JLabel("  End "));
 	String endStr = "0";
-	// End defaults to the ungapped length of the selected sequence only when the selected row is
-	// above 0. Row 0 and no selection both keep "0".
-	if(tagFrame.tagTable.getSelectedRow() > 0) {
+	// End defaults to the ungapped length of the selected sequence when a row is selected.
+	// With no selection it keeps "0".
+	if(tagFrame.tagTable.getSelectedRow() >= 0) {
 	    endStr = Integer.toString(
 				      tagFrame.doc.Seq.getSequence(tagFrame.tagTable.getSelectedRow()).GetUnalign_DNA().length()
 				      );
@@ -289,6 +289,9 @@ public class FindUniqueRegion extends javax.swing.JInternalFrame
     private void setUniqueRegion()
     {
     	int from = 0, to = 0, size = 0, size2 = 0, similarity = 0;
+	if(th != null && th.isAlive()){
+	    return;
+	}
 	
 	// txtSize2 is not checked here. An empty field of any kind reaches parseInt and is reported as
 	// a number format error.
@@ -347,7 +350,7 @@ public class FindUniqueRegion extends javax.swing.JInternalFrame
 			if (task.isDone()) 
 			    {
 				Toolkit.getDefaultToolkit().beep();
-				timer.stop();					
+				((javax.swing.Timer) evt.getSource()).stop();
 				
 				// A null cursor makes the frame inherit its parent's cursor again, ending the wait
 				// cursor set before start.
@@ -365,9 +368,10 @@ public class FindUniqueRegion extends javax.swing.JInternalFrame
 	
 	
 	// MyThread
+	bThreadStop = false;
 	th = new MyThread(this);
-	// Detection runs off the event thread so the timer can keep repainting. Each Find starts
-	// another thread, and th only refers to the latest one.
+	// Detection runs off the event thread so the timer can keep repainting. Find starts
+	// another thread only after the previous one has finished.
 	th.start();       	
 
     }
@@ -401,6 +405,7 @@ public class FindUniqueRegion extends javax.swing.JInternalFrame
 	    try {
 		frame.findUniqueRegion();
 	    } catch (Exception ex) { 
+		task.setCurrent(task.getLengthOfTask());
 		JOptionPane.showMessageDialog(null,
 					      "Not known Error Occurred: "
 					      + ex);
