@@ -22,9 +22,10 @@ class GenbankEntry
 
     public GenbankEntry(Integer gi)
 	{
+		BufferedReader in = null;
 		try{
 			URL url = new URL("http://www.ncbi.nlm.nih.gov/entrez/queryd.fcgi?cmd=Retrieve&db=nucleotide&list_uids=" + gi.toString() + "&dopt=GenBank");
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+			in = new BufferedReader(new InputStreamReader(url.openStream()));
 			
 			String inputLine;
 			
@@ -79,6 +80,9 @@ class GenbankEntry
     	
 		}catch(Exception err){
 			JOptionPane.showMessageDialog(null, "Error from class GenbankEntry - Can not get URL: " + err);
+		}finally{
+			if(in != null)
+				try{ in.close(); }catch(Exception e){}
 		}		
 	}
 
