@@ -72,7 +72,7 @@ public class MultipleAlignWindow extends JInternalFrame implements ActionListene
 	 * Static, so one completion flag is shared by every open instance. The constructor and each
 	 * timer reset it to false.
 	 */
-	public static boolean bDone ;
+	public static volatile boolean bDone ;
 
 	// 세부적으로 사용될 Component	
 	private JLabel labelCenterStarGapOpen, labelCenterStarGapExtension,
@@ -355,7 +355,7 @@ public class MultipleAlignWindow extends JInternalFrame implements ActionListene
 			String strTemp = buttonGroupAlgorithm.getSelection().getActionCommand() ;
 							
 			if(strTemp.equals("ClustalW")) {
-				// Only the ClustalW path marks the document as changed.
+				// Both paths mark the document as changed.
 				doc.isDocumentChanged = true ;
 				
 				//Start버튼을 누른 순간 Disable . 
@@ -385,6 +385,7 @@ public class MultipleAlignWindow extends JInternalFrame implements ActionListene
 			} else if (strTemp.equals("Center Star")) {
 				// Center Star uses only the sequences, with no IDs and no matrix choice.
 				longTask = new TimeConsumingTask(strArrSequences) ;
+				doc.isDocumentChanged = true ;
 				
 				longTask.go() ;
 				
