@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -99,7 +100,9 @@ public class NomenInternalFrame extends JInternalFrame
 		  table.setModel(myModel);
 		  table.revalidate();
 		}
-		} catch (Exception err){}
+		} catch (Exception err){
+		  JOptionPane.showMessageDialog(this,"Error: "+err);
+		}
 	}
   }
 
