@@ -82,6 +82,7 @@ class NomenModel extends AbstractTableModel
       ps.setString(1, "%" + strSearch + "%");
       ps.setString(2, "%" + strSearch + "%");
     }
+    try {
     rs = ps.executeQuery();
 
     // On a scrollable result, getRow() at the last row is the row count, and it is 0 when nothing
@@ -117,27 +118,37 @@ class NomenModel extends AbstractTableModel
     }
 
     return cnt;
+    }
+    finally {
+      ps.close();
+    }
 
   }
 
 
   /**
    * The connection and statement are static and shared by every model. A failed driver load or
-   * connect is only printed, so con keeps its old value, null on the first call.
+   * connect is printed and then thrown on to the caller.
    */
   public static void SetSQLConnection() throws ClassNotFoundException,
       SQLException
   {
     try {
       Class.forName("com.mysql.jdbc.Driver");
+      Connection old = con;
       con = DriverManager.getConnection(url);
       stmt = con.createStatement();
+      if (old != null) {
+        old.close();
+      }
     }
     catch (ClassNotFoundException cnfec) {
       System.out.println("Can't load driver " + cnfec);
+      throw cnfec;
     }
     catch (SQLException se) {
       System.out.println("Database access failed " + se);
+      throw se;
     }
   }
   public int getColumnCount()
