@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -86,6 +87,8 @@ class NomenPanel extends JPanel implements ActionListener
       }
     }
     catch (Exception e) {
+      JOptionPane.showMessageDialog(this, "Error: " + e, "Error",
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 }
