@@ -227,12 +227,12 @@ public class OutputDialog
           fp = Integer.parseInt(textField.getText());
         }
         catch (NumberFormatException e) {
-          // After a non-integer the alert appears, but fp stays 0 and the output is still written
-          // as for all positions.
+          // After a non-integer the alert appears and the dialog stays open without writing.
           JOptionPane.showInternalMessageDialog(this,
                                                 "Input integer only..",
                                                 "alert",
                                                 JOptionPane.ERROR_MESSAGE);
+          return;
         }
 
       }
@@ -255,8 +255,12 @@ public class OutputDialog
         }
       }
       catch (IOException ioe) {
-        // On an IOException the trace is printed and the dialog still closes.
+        // On an IOException the trace is printed, an alert is shown and the dialog still closes.
         ioe.printStackTrace();
+        JOptionPane.showInternalMessageDialog(this,
+                                              "Output could not be written: " + ioe.getMessage(),
+                                              "alert",
+                                              JOptionPane.ERROR_MESSAGE);
       }
       this.dispose();
 
