@@ -264,14 +264,14 @@ public class PairAlignWindow extends JInternalFrame {
 
                                             int k = 0;
 
-                                            // Scans back to the last uppercase A, G, C or T and
-                                            // cuts everything after it, including other letters.
+                                            // Scans back to the last char that is not '-' or '.'
+                                            // and cuts the trailing gaps after it.
                                             // For example, "..AC-G--.." becomes "..AC-G". With
-                                            // none of these letters, k ends at -1 and the whole
+                                            // only gap chars, k ends at -1 and the whole
                                             // string is deleted.
                                             for(k = sb.length()-1;k>=0; k--) 
                                             {
-                                                if(sb.charAt(k) == 'A' || sb.charAt(k) == 'G' || sb.charAt(k) == 'C' || sb.charAt(k) == 'T') 
+                                                if(sb.charAt(k) != '-' && sb.charAt(k) != '.') 
                                                 {
                                                     //found completed alignment
                                                     break;
