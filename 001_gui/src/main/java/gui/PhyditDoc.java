@@ -153,7 +153,7 @@ public class PhyditDoc implements Serializable {
 
   @Override
   public boolean equals(Object obj) {
-    return true;    // no compare default
+    return this == obj;    // no compare default
   }
 
   /*
@@ -340,6 +340,7 @@ public class PhyditDoc implements Serializable {
         break;
       }
     }
+    br.close();
     dataFile = aFile;
     return true;
   }
@@ -466,8 +467,8 @@ public class PhyditDoc implements Serializable {
 
   /**
    * Reads key lines until "!EndDataInfo". Each substring offset is the key length plus one
-   * separator. A bare "Owner" line throws StringIndexOutOfBoundsException, which is not caught
-   * here and reaches the caller of openDataFile.
+   * separator. A bare "Owner" line throws StringIndexOutOfBoundsException, which is caught here
+   * and ends the block with the values read so far.
    */
   public void ReadDataInfo() {
     String strBuff = null;
@@ -493,7 +494,7 @@ public class PhyditDoc implements Serializable {
         }
       }
     }
-    catch (IOException ex) {
+    catch (Exception ex) {
       ex.printStackTrace();
     }
 
@@ -770,8 +771,8 @@ public class PhyditDoc implements Serializable {
   }
 
   /**
-   * dInfo, alignFrame and tagFrame must all be non-null. dataFile is left as it was; only FileName
-   * and the frame titles change.
+   * dInfo, alignFrame and tagFrame must all be non-null. dataFile, FileName and the frame titles
+   * change to aFile.
    */
   public void saveAs(File aFile) throws IOException {
 
@@ -784,6 +785,7 @@ public class PhyditDoc implements Serializable {
       Sec.writeToOutputStream(out);
     }
     FileName = aFile.getAbsolutePath();
+    dataFile = aFile;
     alignFrame.setTitle(FileName);
     tagFrame.setTitle(FileName);      
     
@@ -817,7 +819,7 @@ public class PhyditDoc implements Serializable {
   }
 
   /**
-   * dataFile is null until a file is opened or save() creates one.
+   * dataFile is null until a file is opened or save() or saveAs() creates one.
    */
   public String getAbsFilePath() {
     return dataFile.getAbsolutePath();
@@ -826,7 +828,7 @@ public class PhyditDoc implements Serializable {
   /**
    * Melting temperature estimate. Up to 20 characters: 2 per A/T/W, 4 per G/C/S, 3 per K/M/R/Y/N,
    * 8/3 per H/D and 10/3 per B/V, so "ACGT" gives 2*2 + 4*2 = 12. Longer strings use 64.9 +
-   * 0.41*dAa - 600/length, where dAa is the weighted G/C share from 0 to 1.
+   * 0.41*dAa - 600/length, where dAa is the weighted G/C share in percent, from 0 to 100.
    */
   public double getTm(String aString) {
     double A = 0.0;
@@ -877,9 +879,9 @@ public class PhyditDoc implements Serializable {
     }
 
     // For an empty string this is 0/0 = NaN, but the short formula is taken and returns 0.
-    double dAa = AA / aString.length();
+    double dAa = AA * 100.0 / aString.length();
     if (aString.length() > 20) {
-      // With 21 bases, all G or C, dAa = 1, giving 64.9 + 0.41 - 600/21 ≈ 36.74.
+      // With 21 bases, all G or C, dAa = 100, giving 64.9 + 41 - 600/21 ≈ 77.33.
       tm = 64.9 + 0.41 * dAa - 600.0 / nLen;
     }
     else {
