@@ -116,10 +116,10 @@ public class QualityEvaluation extends JInternalFrame implements ActionListener 
 				Integer pairedPosition = new Integer(nPaired / 2);
 				// Integer arithmetic gives the percent truncated to three decimals: 10 * 100000 /
 				// 12 = 83333, and / 1000. gives 83.333.
-				Double dPaired = new Double(
+				Double dPaired = new Double(totalPositions.intValue() == 0 ? 0. :
 				doRound(pairedPosition.intValue() * 100000 / totalPositions.intValue())
 				/ 1000.);
-				Double dNs = new Double(
+				Double dNs = new Double(totalPositions.intValue() == 0 ? 0. :
 				doRound(nNs * 100000 / totalPositions.intValue()) / 1000.);
 				
 				qModel.addRowData(strTotal, totalPositions, pairedPosition, dPaired, dNs);
@@ -243,6 +243,8 @@ public class QualityEvaluation extends JInternalFrame implements ActionListener 
 			public void mouseClicked(MouseEvent e) {
 				TableColumnModel colModel = m_table.getColumnModel();
 				int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+				if (columnModelIndex < 0)
+					return;
 				int modelIndex = colModel.getColumn(columnModelIndex).getModelIndex();
 				if (modelIndex < 0)
 					return;
