@@ -78,6 +78,7 @@ int nThreshold                                       =  0;
 int nDeleteNum                                       =  0;  
 int nDeleteCount                                     =  0;
 int nSelectedSequenceSize                            =  0;
+double dPercent                                      =  0;
 public static String szParsimonyFileName             =  null;
 String szFileName                                    =  null;
 String szFileExtension                               =  null;
@@ -157,8 +158,9 @@ this.executeExternalProgram      =  executeExternalProgram;
    int nSeqSize                  =  sam.size();
    // Integer arithmetic: (nPercent*100)/100 is just nPercent, held as a double.
    dNumEl                        =  (nPercent*100)/100;
-   // Minimum base count a column needs, taken from all sequences in the manager, not just the
-   // selected ones. With 7 sequences and 50 percent, 3.5 rounds to 4.
+   dPercent                      =  dNumEl;
+   // Minimum base count a column needs; applyOptions recomputes it from the selected sequences.
+   // With 7 sequences and 50 percent, 3.5 rounds to 4.
    lRoundedVal                   =  Math.round((nSeqSize*dNumEl)/100);   
    nColumn                       =  new Long(lRoundedVal).intValue();
    this.szLabelFlag              =  szLabelFlag;
@@ -219,9 +221,8 @@ public void applyOptions() throws IOException {
    	    || (shortID.startsWith("@E"))
    	    || (shortID.startsWith("@e"))) {
    	    	for(int k=0;k<sBase.length ();k++) {
-	   	        if(isBase(sBase.charAt(k))){
-	   	        		// nDeleteNum is raised for each base of each excluded sequence, without
-	   	        		// checking whether the column was already marked.
+	   	        if(isBase(sBase.charAt(k)) && arrColumn[k]!=1){
+	   	        		// nDeleteNum is raised once for each newly marked column.
 	   	        		arrColumn[k] =1;
 	   	        		nDeleteNum++;
 	   	        } 
@@ -230,6 +231,7 @@ public void applyOptions() throws IOException {
    	    }
    }
    nSelectedSequenceSize = sal.size ();
+   nColumn = new Long(Math.round((nSelectedSequenceSize*dPercent)/100)).intValue();
    	arrString    = new StringBuffer [nSelectedSequenceSize];
    	// Each selected sequence's bases are copied into its own buffer, so deletions never change the
    	// Sequence objects.
@@ -339,6 +341,7 @@ public void doWrite(boolean boChk) throws IOException {
    // Autoflush only applies to println, and every write here is plain write, so output reaches the
    // file only through closeStreams.
    writer             =  new PrintWriter(bw,true);  
+   try {
    if(nFlag            ==  ResultOutput.PAUP_FLAG) {
    
        
@@ -397,7 +400,7 @@ public void doWrite(boolean boChk) throws IOException {
 		// A missing PAUP path raises exception 14. Any other failure raises exception 15.
 		if(structure.GlobalConfig.PAUP_PATH==null)
 	    throw new structure.TaldarexException(14);	
-	    runTime.exec(structure.GlobalConfig.PAUP_PATH+" "+"\""+new File(szFileName)+"\"");
+	    runTime.exec(new String[]{structure.GlobalConfig.PAUP_PATH, new File(szFileName).toString()});
 	}
 	else {
 		new ShowOutputFrame(new File(szFileName));
@@ -464,8 +467,8 @@ else if(nFlag==ResultOutput.PHYLIP_FLAG) {
              seq            =  sal.getSequence(j);
              String strData =  arrString[j].toString();
              strData        =  strData.replace ('.','-');
-             // The buffer is rewritten with dashes so the tail pass below also sees them. This
-             // only happens when at least one full block exists.
+             // The buffer is rewritten with dashes. The tail pass below replaces dots as well, for
+             // rows with no full block.
              arrString[j]   =  new StringBuffer(strData);
              seq.setSequenceLabel(szLabelFlag); 
              
@@ -507,7 +510,7 @@ else if(nFlag==ResultOutput.PHYLIP_FLAG) {
         } 
     for(int j=0;j<nSelectedSequenceSize;j++){// loop thru and print out last digit info
     seq                 =  sal.getSequence(j);
-    String strData      =  arrString[j].toString();
+    String strData      =  arrString[j].toString().replace('.','-');
     seq.setSequenceLabel(szLabelFlag);
      // The label appears on the tail line only when no 60-column block was written.
      if(repeatSpaces==false) {
@@ -649,7 +652,7 @@ else if(nFlag==ResultOutput.MEGA_FLAG) {
 			// A missing MEGA path raises exception 13. Any other failure raises exception 15.
 			if(structure.GlobalConfig.MEGA_PATH==null)
 			        throw new structure.TaldarexException(13);
-	        runTime.exec(structure.GlobalConfig.MEGA_PATH+" "+"\""+new File(szFileName)+"\"");
+	        runTime.exec(new String[]{structure.GlobalConfig.MEGA_PATH, new File(szFileName).toString()});
 	        
 		}
 		else {
@@ -687,6 +690,10 @@ else if(nFlag==ResultOutput.FASTA_FLAG) {
     
     ShowOutputFrame sof = new ShowOutputFrame(new File(szFileName));
     
+}
+}
+finally {
+    closeStreams();
 }
 }
 

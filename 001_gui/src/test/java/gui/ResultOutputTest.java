@@ -54,8 +54,8 @@ public class ResultOutputTest
 	{
 		// @E drops s3 and its base column; all-gap columns go too
 		assertEquals(">s1\nACGTA\n>s2\nAC-T.\n", fasta(0, "SID"));
-		// half of the four entries, two, must have a base in a column
-		assertEquals(">s1\nACT\n>s2\nACT\n", fasta(50, "SID"));
+		// both entries written must have a base in a column
+		assertEquals(">s1\nACT\n>s2\nACT\n", fasta(100, "SID"));
 	}
 
 	@Test
