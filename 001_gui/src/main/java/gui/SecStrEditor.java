@@ -131,11 +131,11 @@ public class SecStrEditor extends JInternalFrame implements ActionListener
 		else if (point.x <= 5)
 		{
 		  	nFrom = 0;
-			nTo = nNumberOfTextField;
+			nTo = Math.min(nNumberOfTextField, nPairNumber);
 		}
 		else if (point.x >= (nPairNumber - nNumberOfTextField))
 		{
-			nFrom = nPairNumber - nNumberOfTextField;
+			nFrom = Math.max(0, nPairNumber - nNumberOfTextField);
 			nTo = nPairNumber;
 		}
 		
@@ -143,9 +143,9 @@ public class SecStrEditor extends JInternalFrame implements ActionListener
 		{
 		  	char c2 = ' ';
 		  
-		  	// Only a positive entry is looked up as a partner, so -1 (unpaired) and -3 (loop) show
+		  	// Only a non-negative entry is looked up as a partner, so -1 (unpaired) and -3 (loop) show
 		  	// a blank partner.
-		  	if (sst.Val[i] > 0)
+		  	if (sst.Val[i] >= 0)
 		  	{	
 		      c2 = szSequenceBuffer.charAt(sst.Val[i]);
 			}
@@ -268,10 +268,18 @@ public class SecStrEditor extends JInternalFrame implements ActionListener
 					  	int nIndex2 = Integer.parseInt( pairingBaseIdx[i].getText() );
 					  	if ( sst.Val[i] != nIndex2 )  
 					  	{
+					  		if (nIndex2 >= sst.Val.length)
+					  			throw new NumberFormatException("Partner index out of range: " + nIndex2);
+					  		int nOld = sst.Val[i];
+					  		if (nOld >= 0 && sst.Val[nOld] == i) {
+					  			sst.Val[nOld] = structure.SecStruct.UNPAIRED_CONST;
+					  			if (pairingBaseIdx[nOld] != null && pairingBaseIdx[nOld].getText().equals(Integer.toString(i)))
+					  				pairingBaseIdx[nOld].setText("-1");
+					  		}
 						  	sst.Val[i] = nIndex2;
-					  		// A positive value also points the partner's entry, and its shown field,
+					  		// A non-negative value also points the partner's entry, and its shown field,
 					  		// back to i, so both ends of the pair agree.
-					  		if (nIndex2 > 0) { // it was paired. Set partner.
+					  		if (nIndex2 >= 0) { // it was paired. Set partner.
 					  			sst.Val[nIndex2] = i;
 					  			if (pairingBaseIdx[nIndex2] != null)
 					  				pairingBaseIdx[nIndex2].setText(Integer.toString(i));
