@@ -54,6 +54,8 @@ public class SecStruct
 		String line; 
 		
 		nReadBytes = 0;
+		Val = new int[] { -1 };
+		Val_backup = new int[] { -1 };
 		
 		ArrayList vi = new ArrayList();
 		ArrayList vp = new ArrayList(); 
@@ -118,8 +120,9 @@ public class SecStruct
 						Val[ival.intValue()]=pval.intValue();
 		      		} 
 		      				
-					// This constructor leaves Val_backup all -1; only setPairingData copies Val
-					// into it.
+					// Val is copied into Val_backup so that swapToOrigin restores the loaded
+					// structure.
+		      		System.arraycopy(Val, 0, Val_backup, 0, Val.length);
 					return;
 			  	}
 			  	
@@ -161,6 +164,13 @@ public class SecStruct
 			  	
 			  	if ( line.equals("!EndSec") ) 
 			  	{
+					if ( vi.size() == 0 )
+					{
+						hasSecData = false;
+						Val = new int[] { -1 };
+						Val_backup = new int[] { -1 };
+						return;
+					}
 					Size = ((Integer)vi.get(vi.size()-1)).intValue() + 1;
 
 		      		Val = new int[Size];
@@ -250,6 +260,9 @@ public class SecStruct
 	{
 		Object obj = null;
 		
+		if(gapIndex >= Val.length)
+			return true;
+		
 		// The array grows only when the last entry holds data, since a trailing -1 may be
 		// overwritten by the shift.
 		if(Val[Val.length - 1] != -1)
@@ -275,7 +288,7 @@ public class SecStruct
 				  // follow this base one step right.
 				  Val[Val[i]]++;  
 			  }							    
-			  else if(Val[i - 1] > gapIndex)
+			  else if(Val[i - 1] >= gapIndex)
 			  {
 				  Val[i] = Val[i - 1] + 1; 
 			  }
@@ -294,6 +307,9 @@ public class SecStruct
 	// delete gap at given index
 	public boolean deleteGap(int gapIndex)
 	{
+		if(gapIndex >= Val.length)
+			return true;
+		
 		// Only an unpaired (-1) position can be removed; otherwise nothing changes and false is
 		// returned.
 		if(Val[gapIndex] == -1)
@@ -331,7 +347,7 @@ public class SecStruct
 	public void swapToOrigin()
 	{
 		for (int i = 0; i < Val.length; i++) {
-		  Val[i] = Val_backup[i];
+		  Val[i] = i < Val_backup.length ? Val_backup[i] : UNPAIRED_CONST;
 		}
 	}
 
@@ -383,7 +399,7 @@ public class SecStruct
 		}
 		
 		catch( IOException inoutEx )
-			{ inoutEx.printStackTrace(); }	
+			{ inoutEx.printStackTrace(); JOptionPane.showMessageDialog(null, "IO error from SecStruct: " + inoutEx); }	
 	}
 	
 	public int getReadBytes()
