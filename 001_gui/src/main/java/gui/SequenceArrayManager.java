@@ -455,9 +455,9 @@ public class SequenceArrayManager extends SequenceArrayList implements Debug {
     // sorted Seq Array..
     SequenceArrayList sq = getSelectedSequences(min_y, max_y);
     // One string per row, from min_y up to but not including max_y.
-    String[] strings = new String[height];
+    String[] strings = new String[max_y - min_y];
 
-    for (int i=0; i<height; i++){
+    for (int i=0; i<max_y - min_y; i++){
       strings[i] = sq.getSequence(i).getBase().substring(min_x, max_x);
     }
 
@@ -497,11 +497,11 @@ public class SequenceArrayManager extends SequenceArrayList implements Debug {
     
     // sorted Seq Array..
     SequenceArrayList sq = getSelectedSequences(min_y, max_y);
-    String[] strings = new String[height];
+    String[] strings = new String[max_y - min_y];
 
     // Rows shorter than the box are cut instead of failing. A 30-character row with min_x 25 and
     // max_x 40 yields its last 5 characters; a row shorter than 25 yields an empty string.
-    for (int i=0; i<height; i++){
+    for (int i=0; i<max_y - min_y; i++){
       strings[i] = sq.getSequence(i).getBase();
       if (min_x >= strings[i].length())
           strings[i] = new String();
