@@ -38,6 +38,7 @@ public class ShowOutputFrame extends JFrame implements ActionListener
     BufferedReader br;
     
     String szFileName = null;
+    private boolean saveFailed = false;
     
     public ShowOutputFrame(File outputFile){
         super("Result");
@@ -96,6 +97,7 @@ public class ShowOutputFrame extends JFrame implements ActionListener
     
     public void saveFile(){
         String szData = null;
+        saveFailed = false;
         // The extension is the first dot-separated part of the name equal to "nex" or "phy",
         // otherwise the last part. "tree.phy" gives "phy" and "out.txt" gives "txt". An empty name
         // yields no parts and nothing is saved.
@@ -143,7 +145,7 @@ public class ShowOutputFrame extends JFrame implements ActionListener
                 File file = new File(szFileName);
                 
                 if(file.exists()){
-                    // Any answer other than Yes writes nothing. Write errors are dropped silently.
+                    // Any answer other than Yes writes nothing. Write errors are reported to the user.
                     if(JOptionPane.showConfirmDialog(ShowOutputFrame.this,"Overwrite?") == JOptionPane.YES_OPTION)
                     {
                         PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(file)),true);
@@ -166,6 +168,8 @@ public class ShowOutputFrame extends JFrame implements ActionListener
         
         catch ( IOException ioe )
         {
+            saveFailed = true;
+            JOptionPane.showMessageDialog(ShowOutputFrame.this, "Could not save " + szFileName, "Error", JOptionPane.ERROR_MESSAGE);
         }
         
         
@@ -176,17 +180,19 @@ public class ShowOutputFrame extends JFrame implements ActionListener
         
         if(szCmd.equals("Cancel")){
             // Answering No, or closing this dialog, opens the save dialog. The window is disposed
-            // either way, even if that save is cancelled.
+            // even if that save is cancelled, but stays open if writing fails.
             if(JOptionPane.showConfirmDialog(null, "Close without saving?","choose one", JOptionPane.YES_NO_OPTION) ==JOptionPane.YES_OPTION)
                 this.dispose();
             else{
                 saveFile();
-                this.dispose();
+                if(!saveFailed)
+                    this.dispose();
             }
         }
         else if(szCmd.equals("Save")){
             saveFile();
-            this.dispose();
+            if(!saveFailed)
+                this.dispose();
         }
         
         
