@@ -114,7 +114,7 @@ class UniqueRegion extends JInternalFrame{
 		p3.add(btnExport);
 
 		JButton btnCopy = new JButton("Copy");
-		btnCopy.setMnemonic('E');
+		btnCopy.setMnemonic('O');
 		btnCopy.setBorder(raisedBorder);
 		btnCopy.setPreferredSize(mediumField);
 		btnCopy.addActionListener(new ActionListener() {
@@ -176,7 +176,7 @@ class UniqueRegion extends JInternalFrame{
 	public void export()
 	{
 		JEditorPane jep =  new JEditorPane("text",makeExportData());
-		jep.setFont(Font.getFont("Tahoma"));
+		jep.setFont(new Font("Tahoma", Font.PLAIN, jep.getFont().getSize()));
 		JInternalFrame clustalWindow = new JInternalFrame("UniqueRegion",true,true,true,true);
 		jep.setEditable(true);
 		JScrollPane pane = new JScrollPane(jep);
