@@ -107,6 +107,7 @@ public class AlignPanelEventBinder extends EventBinder {
   			// A row ending in '-' or '.' absorbs the insert. Dropping its last position keeps the
   			// row length unchanged. Otherwise the row grows, so nMaxLength and every other row
   			// grow by one too.
+  			doc.isDocumentChanged = true;
   			if (sequenceBase.endsWith("-") || sequenceBase.endsWith(".")) {
 	  			if(insertCharacter(point, c)){						
   					String newStr = sequence.getBase();
@@ -391,6 +392,7 @@ public class AlignPanelEventBinder extends EventBinder {
 			if (sequences.isPointInSelectedSequences(reletivePoint)) {
 				if (displayManager.isPointInScreen(reletivePoint)) {
 					caret.setLocation(reletivePoint);
+					this.shrinked = false;
 					caret.deselect();
 					displayManager.repaint();
 				}
@@ -579,6 +581,7 @@ public class AlignPanelEventBinder extends EventBinder {
 		// Points outside the sequences are ignored, but the view is repainted either way.
 		if(sequences.isPointInSelectedSequences(point)) {
 			caret.setLocation(point);
+			this.shrinked = false;
 			if(!displayManager.isPointLowerXpos(point)) {
 				displayManager.setUpperLeftX(point.x);
 			}
