@@ -252,13 +252,8 @@ public class CreateNewDatabase extends GriddedPanel implements Debug {
 		newDb.getHost() +
 		":" +
 		newDb.getPort () + 
-		//Add default DB
-		"/" + 
-		"public" +
-		"?user=" +
-		newDb.getUser() + 
-		"&password=" +
-		newDb.getPassword() ;
+		//No default DB is named, so none has to exist on the server
+		"/";
 		
 		// SetSqlConnection reports failures only through a dialog and returns nothing. A failed
 		// connect surfaces below as an exception from stmt and is caught by one of the handlers.
@@ -277,6 +272,8 @@ public class CreateNewDatabase extends GriddedPanel implements Debug {
 			JOptionPane.showMessageDialog (null, "SQL Error Occurred: " + ee );
 		} catch (Exception eee) {
 			JOptionPane.showMessageDialog (null, "Not known Error Occurred: " + eee);
+		} finally {
+			closeSqlConnection();
 		}
 		return false;
 	}
@@ -301,11 +298,7 @@ public class CreateNewDatabase extends GriddedPanel implements Debug {
 		":" +
 		newDb.getPort () + 
 		"/" + 
-		newDb.getDbName() +
-		"?user=" + 
-		newDb.getUser()+
-		"&password=" +
-		newDb.getPassword();
+		newDb.getDbName();
 		
 		SetSqlConnection();
 		
@@ -353,6 +346,8 @@ public class CreateNewDatabase extends GriddedPanel implements Debug {
 			JOptionPane.showMessageDialog (null, "SQL Error Occurred: " + ee );
 		} catch (Exception eee) {
 			JOptionPane.showMessageDialog (null, "Not known Error Occurred: " + eee);
+		} finally {
+			closeSqlConnection();
 		}
 		return false;
 	}
@@ -384,7 +379,7 @@ public class CreateNewDatabase extends GriddedPanel implements Debug {
 	{
 		try {
 			Class.forName ("com.mysql.jdbc.Driver");
-			con = DriverManager.getConnection (url);
+			con = DriverManager.getConnection (url, newDb.getUser(), newDb.getPassword());
 			// Get a Statement object
 			stmt = con.createStatement ();
 			debug ("sql connection success!!");
@@ -393,6 +388,20 @@ public class CreateNewDatabase extends GriddedPanel implements Debug {
 			JOptionPane.showMessageDialog (tagFrame, "Can't load driver " + ee);
 		} catch (SQLException ee) {
 			JOptionPane.showMessageDialog (tagFrame, "Database access failed " + ee);
+		}
+	}
+	
+	private void closeSqlConnection()
+	{
+		try {
+			if (stmt != null) stmt.close();
+		} catch (SQLException ee) {
+			debug ("statement close failed " + ee);
+		}
+		try {
+			if (con != null) con.close();
+		} catch (SQLException ee) {
+			debug ("connection close failed " + ee);
 		}
 	}
 	
