@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -55,9 +54,8 @@ public class DbInit implements Debug {
 		}
 		
 		
-		// 32767 means "no index". On the first call iChooseDb still holds its default 0, so
 		// setInitialDb runs whenever at least one entry was read.
-		if (allDb.size() > 0 && iChooseDb != 32767) {
+		if (allDb.size() > 0) {
 			setInitialDb();
 		}		
 	}
@@ -66,6 +64,7 @@ public class DbInit implements Debug {
 	{
 		
 		BufferedReader inFile = new BufferedReader (new FileReader(DBCONFIG_FILE_PATH));
+		try {
 		String strline = null;
 		
 		String name, hostUrlName;
@@ -78,10 +77,10 @@ public class DbInit implements Debug {
 			if ( strline.length() >= 2 && strline.charAt(0) == '[') { //first line
 				db = new DbConfigInfo();
 			} else if (strline.length() >= 2) {		// get the words [ ':' + 1 word]
-				// Splitting on ':' means a value containing a colon keeps only the text before it.
-				StringTokenizer tok = new StringTokenizer(strline, ":");		
-				String key = tok.nextToken().trim();								 // checkword :  name , host , dbname, tabelname, user
-				String value = tok.nextToken().trim();							 // its value
+				// Only the first ':' separates key and value, so a value may itself contain colons.
+				int sep = strline.indexOf(':');
+				String key = (sep < 0 ? strline : strline.substring(0, sep)).trim();	 // checkword :  name , host , dbname, tabelname, user
+				String value = (sep < 0 ? null : strline.substring(sep + 1).trim());	 // its value
 			
 				if (key != null && value != null) {
 					if ( key.equals("name")) {
@@ -127,7 +126,9 @@ public class DbInit implements Debug {
 		for (int i = 0; i < allDb.size() ; i++)
 			debug(((DbConfigInfo) allDb.elementAt(i)).toString());
 	
-		inFile.close();
+		} finally {
+			inFile.close();
+		}
 	}
 	
 	public static void saveDbConfigFile() throws IOException
@@ -235,7 +236,7 @@ public class DbInit implements Debug {
 	{
 		for (int i = 0; i < allDb.size(); i++) {
 			if (((DbConfigInfo) allDb.elementAt(i)).getName().equals(dbOld.getName())) {
-				allDb.remove(i);
+				allDb.remove(i--);
 			}
 		}
 
