@@ -204,9 +204,7 @@ public class InsertIntoDatabase extends GriddedPanel
         }
 
         url = "jdbc:mysql://" + selectedDb.getHost() + ":" + selectedDb.getPort()
-                + "/" + selectedDb.getDbName() + "?user="
-                + selectedDb.getUser() + "&password="
-                + selectedDb.getPassword();
+                + "/" + selectedDb.getDbName();
 
         try
         {
@@ -233,6 +231,10 @@ public class InsertIntoDatabase extends GriddedPanel
                     + " where accno = ? ";
             // A new connection and new prepared statements are opened on each press of Insert.
             SetSqlConnection(insertSql, updateSql, sql3);
+            if (prepQ == null)
+            {
+                return;
+            }
             SequenceArrayManager sam = tagFrame.doc.Seq;
             boolean sameAccMatched = false;
             int n = 0;
@@ -289,6 +291,7 @@ public class InsertIntoDatabase extends GriddedPanel
                     try{
                         n = prepU.executeUpdate();
                     }catch(SQLException ex){
+                        n = 0;
                         ex.printStackTrace();
                     }
 
@@ -387,10 +390,11 @@ public class InsertIntoDatabase extends GriddedPanel
     {
         try
         {
+            closeConnection();
             // Loading the MySQL driver class lets DriverManager find it for the jdbc:mysql URL.
             Class.forName("com.mysql.jdbc.Driver");
 
-            con = DriverManager.getConnection(url);
+            con = DriverManager.getConnection(url, selectedDb.getUser(), selectedDb.getPassword());
             stmt = con.createStatement();
 
 
@@ -412,6 +416,27 @@ public class InsertIntoDatabase extends GriddedPanel
 
     }
 
+    private void closeConnection()
+    {
+        try
+        {
+            if (stmt != null) stmt.close();
+            if (prepI != null) prepI.close();
+            if (prepU != null) prepU.close();
+            if (prepQ != null) prepQ.close();
+            if (con != null) con.close();
+        }
+        catch (SQLException ex)
+        {
+            debug("sql error occurred at closeConnection" + ex);
+        }
+        stmt = null;
+        prepI = null;
+        prepU = null;
+        prepQ = null;
+        con = null;
+    }
+
     public void closeSelected()
     {
         try
@@ -421,9 +446,9 @@ public class InsertIntoDatabase extends GriddedPanel
             if (stmt != null)
             {
                 stmt.close();
-                prepI.close();
-                prepU.close();
-                prepQ.close();
+                if (prepI != null) prepI.close();
+                if (prepU != null) prepU.close();
+                if (prepQ != null) prepQ.close();
                 con.close();
             }
         }
