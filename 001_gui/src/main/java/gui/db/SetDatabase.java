@@ -256,11 +256,17 @@ public class SetDatabase extends GriddedPanel
 
     /**
      * Replaces the entry chosen in the combo box with the typed values, then writes the config
-     * file. An entry must be selected: with an empty list the index is -1 and elementAt throws.
+     * file. With an empty list no entry is selected, so a message is shown and nothing is saved.
      */
     public void saveSelected()
     {
 
+        if (cmbDb.getSelectedIndex() < 0)
+        {
+            JOptionPane.showMessageDialog(parent, "You must create new " +
+                    "Database configuration", "Set database", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
         DbConfigInfo dbConfigInfoFrom = (DbConfigInfo) DbInit.allDb.elementAt(cmbDb.getSelectedIndex());
 
         DbConfigInfo dbConfigInfo = new DbConfigInfo(txtDbConfigName.getText(),
