@@ -83,6 +83,7 @@ public class Accno2Gi {
 
 			// retry up to three times until the stream is ready
 			while(!br.ready()){
+				br.close();
 				url = new URL(urlStr);
 				br = new BufferedReader(new InputStreamReader(url.openStream()));
 
@@ -92,7 +93,7 @@ public class Accno2Gi {
 
 			}
 
-			if (br.ready()) {
+			if (br != null) {
 
 				parse(br);
 
@@ -106,6 +107,11 @@ public class Accno2Gi {
 			}
 
 		} catch (IOException e) { return false; }
+		finally {
+			if (br != null) {
+				try { br.close(); } catch (IOException e) { }
+			}
+		}
 
 		return false;
 
@@ -142,8 +148,7 @@ public class Accno2Gi {
 				} else if ("MEDLINE".equals(entry)) {
 
 					// group2 is the run of five or more digits between '>' and '<'.
-					findMedline(text);
-					Medline = group2;
+					Medline = (findMedline(text) != null) ? group2 : null;
 					// Parsing stops at MEDLINE or ORIGIN, so later lines are never read.
 					return true;
 
