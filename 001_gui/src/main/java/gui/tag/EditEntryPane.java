@@ -408,6 +408,7 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
                 saveSelected();
             }
         });
+        jpBtns.add (btnSave);
 
         btnCancel = new JButton ("Undo");
         btnCancel.setBorder(raisedBevelBorder);
@@ -457,7 +458,7 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
         if (seq.n_Type == n_Type || seq.n_Type == 1 || 
             seq.n_Type == 2 || seq.n_Type == 3 || seq.n_Type == 4) {
           cbType2 = arrType[seq.n_Type];
-          preType2 = 0;
+          preType2 = seq.n_Type;
           comboType2.setSelectedIndex(seq.n_Type);
         } else {
           cbType2 = "Not Checked";
@@ -499,10 +500,10 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
             int ntotal=0; // number of above
             for (int i=0; i<base.length(); i++) {
                 char ch = base.charAt(i);
-                // checkBase accepts lowercase letters, but the switch compares the raw character,
-                // so lowercase symbols are not counted in any bin or in ntotal.
+                // checkBase accepts lowercase letters, so the switch compares the uppercased
+                // character.
                 if (checkBase(ch)) {
-                    switch (ch) {
+                    switch (Character.toUpperCase(ch)) {
                         case 'A': bases[0]++; ntotal++; break;
                         case 'C': bases[1]++; ntotal++; break;
                         case 'G': bases[2]++; ntotal++; break;
@@ -577,8 +578,8 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
         try {
             rt = Runtime.getRuntime();
             String t_web="http://www.ncbi.nlm.nih.gov/entrez/query.fcgi?cmd=Retrieve&db=nucleotide&list_uids="+seq.i_GI+"&dopt="+"GenBank"; 
-            // This single command string is split on whitespace by Runtime.exec.
-            rt.exec(t_local+" "+t_web);
+            // The browser path and the URL are passed as separate arguments.
+            rt.exec(new String[] {t_local, t_web});
         } catch (Exception innerE) {
             System.err.println(innerE);
         }
@@ -632,6 +633,7 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
             seq.s_AccNo = preAccessionNo;
             seq.n_Translation = preTranslation;
             seq.s_MedLine = preMedline.trim();
+            seq.s_Date = preDate;
             try {
                 seq.i_GI = Integer.parseInt(preGeneBankId);
             } catch (java.lang.NumberFormatException nfe) {
@@ -669,7 +671,7 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
     /** Focus on entry lost */
     public void focusLost(FocusEvent e) {
         // Leaving any edited text field saves the entry, so edits are kept without pressing Save.
-        if (dataChanged) {
+        if (dataChanged && seq != null) {
             saveSelected();
         }
     }
@@ -700,10 +702,10 @@ public class EditEntryPane extends GriddedPanel implements TableModelListener, K
                 // A selection change fires a DESELECTED and then a SELECTED event, and both see
                 // the new index. The first records the old type and calls updateStrain(new, old).
                 // The second finds the type unchanged, so updateStrain runs only once per change.
-                preType2 = seq.n_Type;
+                int oldType = seq.n_Type;
                 seq.n_Type = comboType2.getSelectedIndex();
-                if (seq.n_Type != preType2) {
-                    td.updateStrain(seq.n_Type, preType2);
+                if (seq.n_Type != oldType) {
+                    td.updateStrain(seq.n_Type, oldType);
                 }
                 doc.tagFrame.tagRedraw();
             }
