@@ -269,6 +269,10 @@ public class FindUniqueRegion extends JInternalFrame implements Debug{
   private void setUniqueRegion(){
     int iStart = 0, iEnd = 0, iSize = 0, iSize2 = 0, iSimilarity = 0;
 
+    if((timer != null && timer.isRunning()) || (th != null && th.isAlive())){
+      return;
+    }
+
     // Empty fields pass this check and are then reported as a number format error.
     if(txtStart.getText() == null
     || txtEnd.getText() == null
@@ -323,6 +327,7 @@ public class FindUniqueRegion extends JInternalFrame implements Debug{
     timer.start();
 
     // Detection runs off the event thread so the timer can keep updating the bar.
+    bThreadStop = false;
     th = new MyThread(this);
     th.start();
   }
@@ -331,6 +336,13 @@ public class FindUniqueRegion extends JInternalFrame implements Debug{
     bdetect.bDetect();
   }
   private void closeWindow(){
+    if(timer != null){
+      timer.stop();
+    }
+    if( !task.isDone() ){
+      task.setCurrent( task.getLengthOfTask() );
+    }
+    bThreadStop = true;
     this.dispose();
   }
   public void debug(String strMsg){
@@ -351,12 +363,13 @@ public class FindUniqueRegion extends JInternalFrame implements Debug{
             owner.findUniqueRegion();
         }
         catch (Exception ee) {
+            task.setCurrent(task.getLengthOfTask());
             JOptionPane.showMessageDialog(null, "Not known Error Occurred: " + ee);
         }
     }
   }
   /**
-   * Set by the Stop button and cleared each time a window is built.
+   * Set by the Stop button and cleared each time a window is built or a search starts.
    */
   public static boolean getThreadStop() {
     return bThreadStop;
