@@ -325,7 +325,7 @@ public class IdentifyInternalFrame extends JInternalFrame {
 		// This frame must sit in a JDesktopPane, since the result opens there as a sibling
 		// internal frame.
 		JEditorPane pane = new JEditorPane("text", makeExportData());
-		pane.setFont(Font.getFont("Tahoma"));
+		pane.setFont(new Font("Tahoma", pane.getFont().getStyle(), pane.getFont().getSize()));
 		JInternalFrame fExport = new JInternalFrame("identify", true, true, true, true);
 		pane.setEditable(true);
 		JScrollPane pScroll = new JScrollPane( pane );
