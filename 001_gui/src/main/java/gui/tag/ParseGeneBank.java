@@ -309,6 +309,9 @@ class ParseGeneBank{
 		
 	public void setGeneBankText(String sGeneBank){
 		strGeneBank = sGeneBank;
+		bOrigin = false;
+		bOriginEnd = false;
+		originBuffer.setLength(0);
 	}
 	
 	public String getLocus(){
