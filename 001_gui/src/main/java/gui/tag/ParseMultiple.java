@@ -121,8 +121,8 @@ public class ParseMultiple {
             pwr.print("\n");
             text.append("\n");
         }
-        // Closes the shared writer after this batch.
-        pwr.close();
+        // Flushes the shared writer after this batch; the init method closes it.
+        pwr.flush();
 
         if (count > 0) return text;
         else return null;
@@ -260,6 +260,8 @@ public class ParseMultiple {
                 throw new TaldarexException(24);
             } catch (Exception e) {
                 throw new TaldarexException(0);
+            } finally {
+                if (pwr != null) pwr.close();
             }
         } catch (TaldarexException e) {
             e.showAlertMessage();
@@ -274,7 +276,7 @@ public class ParseMultiple {
     public static StringBuffer initGeneBank(String fileName, String destName, String delim) {
 
         StringBuffer text = null;
-        BufferedReader br;
+        BufferedReader br = null;
 
         try {
             targetFileName = fileName;
@@ -315,12 +317,13 @@ public class ParseMultiple {
                     if(strLine.length() >= 2 && strLine.substring(0,2).equals("//") ){
                         count++;
                         if((count % 500) == 0){
-
+                            buffer.append(strLine + "\n");
                             ParseMultiple p = null;
                             p = new ParseMultiple(buffer.toString());
                             text = p.parseMultipleGeneBank2();
 
                             buffer = new StringBuffer();
+                            strLine = br.readLine();
                         }
                     }
                 }
@@ -332,15 +335,24 @@ public class ParseMultiple {
             ParseMultiple p = null;
 
             // Parses whatever is left after the last full batch. A null result means this rest
-            // held no "//", which is reported as error 25.
+            // held no "//"; with no earlier batch either, that is reported as error 25.
             p = new ParseMultiple(buffer.toString());
 
-            text = p.parseMultipleGeneBank2();
+            StringBuffer rest = p.parseMultipleGeneBank2();
+            if (rest != null) text = rest;
             if (text == null) throw new TaldarexException(25);
 
         } catch (TaldarexException e) {
             e.showAlertMessage();
             return null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
+            if (pwr != null) pwr.close();
         }
 
         return text;
@@ -390,25 +402,33 @@ public class ParseMultiple {
                 if(strLine.length() >= 2 && strLine.substring(0,2).equals("//") ){
                     count++;
                     if((count % 500) == 0){
-
+                        buffer.append(strLine + "\n");
                         ParseMultiple p = null;
                         p = new ParseMultiple(buffer.toString());
                         p.parseMultipleRdp();
 
                         buffer = new StringBuffer();
+                        strLine = br.readLine();
                     }
                 }
 
             }
 
         } catch (IOException e1) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+            }
         }
 
         ParseMultiple p = null;
 
         p = new ParseMultiple(buffer.toString());
 
-        return p.parseMultipleRdp();
+        StringBuffer result = p.parseMultipleRdp();
+        pwr.close();
+        return result;
 
     }
 
@@ -437,9 +457,9 @@ public class ParseMultiple {
         try {
             pwr = new PrintWriter(new FileOutputStream(destinationFileName), true);
         } catch (FileNotFoundException e) {
-            // An output file that cannot be opened ends the whole JVM here.
-            System.out.println("Cannot locate export file! " + e.getMessage());
-            System.exit(0);
+            // An output file that cannot be opened is reported and nothing is exported.
+            JOptionPane.showMessageDialog(null, "Cannot locate export file! " + e.getMessage());
+            return null;
         }
 
         try {
@@ -457,18 +477,24 @@ public class ParseMultiple {
                 if(strLine.length() >= 2 && strLine.substring(0,2).equals("//") ){
                     count++;
                     if((count % 500) == 0){
-
+                        buffer.append(strLine + "\n");
                         ParseMultiple p = null;
                         p = new ParseMultiple(buffer.toString());
                         text = p.parseMultipleRdp2();
 
                         buffer = new StringBuffer();
+                        strLine = br.readLine();
                     }
                 }
 
             }
 
         } catch (IOException e1) {
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+            }
         }
 
         ParseMultiple p = null;
@@ -477,6 +503,7 @@ public class ParseMultiple {
 
         text = p.parseMultipleRdp2();
         pwr.print("!EndEntry\n");
+        pwr.close();
 
         return text;
 
@@ -517,6 +544,11 @@ public class ParseMultiple {
                 }
             } catch (IOException e) {
                 throw new TaldarexException(2);
+            } finally {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
             }
 
             targetFileName = fileName;
@@ -526,7 +558,7 @@ public class ParseMultiple {
             p = new ParseMultiple(buffer.toString());
             text = p.parseMultipleFasta();
 
-            if (text == null) throw new TaldarexException(24);
+            if (text == null) return null;
 
         } catch (TaldarexException e) {
             e.showAlertMessage();
