@@ -160,7 +160,8 @@ class ParseRdp {
 					int i = 0;
 					while (st.hasMoreTokens()) {
 						if(i == 0) accession = st.nextToken();
-						if( i == 1) gi = st.nextToken().substring(1);
+						else if( i == 1) gi = st.nextToken().substring(1);
+						else st.nextToken();
 						i++;
 					}
 					return;
@@ -174,7 +175,7 @@ class ParseRdp {
 				}
 
 			}else if("SOURCE".equals(entry)){
-				source = line.substring(matcher.start(2), line.length());
+				source = line.substring(matcher.start(2), line.length()).trim();
 
 			}else if("MEDLINE".equals(entry)){
 				medline = matcher.group(2);
@@ -230,7 +231,7 @@ class ParseRdp {
 			// the blocks start at index 2.
 			String[] words = patternBase.split(line);
 
-			if("//".equals(line)){
+			if("//".equals(line.trim())){
 				bOriginEnd = true;
 			}else{
 				for(int i=2; i < words.length; i++){
@@ -307,7 +308,6 @@ class ParseRdp {
      */
     public String toString(String delim) {
 		String strType = "";
-		String strDate = " ";
 
 		// Type codes match i_Type: 2 for a type strain, 4 for a clone, 0 otherwise.
 		if("Type strain".equals(this.type)) strType = "2";
@@ -340,7 +340,6 @@ class ParseRdp {
             accession + delim +
             ((gi == null) ? "0" : gi) + delim +
             medline + delim +
-            strDate + delim +
             strType + delim +
             pubmed + delim +
             source + delim +
