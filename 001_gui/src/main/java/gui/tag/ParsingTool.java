@@ -61,8 +61,8 @@ public class ParsingTool extends JInternalFrame
 	
 	private static final String DEFAULT_DELIMITER = "|";
 	/**
-	 * Static, so the U-to-T choice is shared by every ParsingTool and outlives a disposed frame; a
-	 * new frame's checkbox starts unchecked but does not reset this flag until it is toggled.
+	 * Static, so the U-to-T choice is shared by every ParsingTool; each new frame resets it to
+	 * false to match its checkbox, which starts unchecked.
 	 */
 	private static boolean bChangeU2T = false;
 	
@@ -222,6 +222,7 @@ public class ParsingTool extends JInternalFrame
 		
 		++row;
 		JCheckBox chkChangeU2T = new JCheckBox("change U(Uracil) to T(Thymine)");
+		ParsingTool.bChangeU2T = false;
 		chkChangeU2T.addItemListener(new ItemListener() {
 
 			public void itemStateChanged(ItemEvent evt) {
@@ -245,7 +246,7 @@ public class ParsingTool extends JInternalFrame
 		
 		++row;
 		this.ep = new JEditorPane("text", ""); 
-		this.ep.setFont(Font.getFont("Tahoma"));
+		this.ep.setFont(new Font("Tahoma", this.ep.getFont().getStyle(), this.ep.getFont().getSize()));
 		this.ep.setEditable(true);
 		this.ep.setPreferredSize(txtT);
 		this.ep.setMinimumSize(txtT);
