@@ -261,6 +261,7 @@ public class RequestMLTree extends JInternalFrame implements Debug
 		catch(IOException err)
 		{
 			err.printStackTrace();
+			return;
 		}
 
 		pw.println("input="+  	this.txtaInputData.getText());
@@ -280,6 +281,7 @@ public class RequestMLTree extends JInternalFrame implements Debug
 		catch(IOException err)
 		{
 			err.printStackTrace();
+			return;
 		}
 		
 		String sT = null;
