@@ -250,15 +250,18 @@ public class TableTransferHandler extends TransferHandler
 				target.setRowSelectionInterval(m_addIndex, endRow);
 			}catch(TaldarexException ex){
 				ex.showAlertMessage();
+			}catch(NumberFormatException ex){
+				new TaldarexException(22).showAlertMessage();
 			}
 		}
 		else // it is logical that imported from table
 		{
+			if(droppedDoc == null) return;
 			// split drops trailing empty strings, so the final newline adds no row.
-			m_addCount = m_values.length;
+			m_addCount = Math.min(m_values.length, seqExported.length);
 			int colCount = target.getColumnCount();
 			int seq_sum = droppedDoc.Seq.getCuttedSequenceSize();
-			for(inx = 0; inx < m_values.length; inx ++)
+			for(inx = 0; inx < m_addCount; inx ++)
 			{	
 				// "true^^XXname^^XXK12^^XX" splits into three fields; the trailing separator adds
 				// none.
@@ -325,7 +328,7 @@ public class TableTransferHandler extends TransferHandler
 				// Every deferred row goes in at the first row's insert index in reverse order, so
 				// the block keeps its order. Inserting C, B, A at row 2 leaves A, B, C on rows 2,
 				// 3, 4.
-				for(inx = tagInsert.length - 1; inx >= 0; inx --)
+				for(inx = m_addCount - 1; inx >= 0; inx --)
 				{
 					model.insertTagRow(tagInsert[0].m_insertRow, tagInsert[inx].m_selectRow, tagInsert[inx].m_tagData, tagInsert[inx].m_s, tagInsert[inx].m_doc);
 
@@ -335,7 +338,7 @@ public class TableTransferHandler extends TransferHandler
 						
 			int endRow = m_addIndex + m_addCount - 1; 
 			if (endRow > (model.getRowCount() - 1)) { 
-					 endRow = model.getRowCount();
+					 endRow = model.getRowCount() - 1;
 			}
 			
 			((TagFrame)(((TagTableModel)((JTable) m_exportComponent).getModel()).m_parent)).tagRedraw();
@@ -515,7 +518,7 @@ public class TableTransferHandler extends TransferHandler
 				}
 				this.m_fastaSequences[count].append(sb1);
 			}
-			if(this.m_fastaSequences[count].toString() == null) this.m_fastaSequences[count].append("AGCT"); 
+			if(this.m_fastaSequences[count].length() == 0) this.m_fastaSequences[count].append("AGCT"); 
 			
 			m_newSeq[count].s_ShortId = this.m_fastaShortId[count]; 
 			m_newSeq[count].s_AccNo = "acc_no";
