@@ -39,7 +39,7 @@ class TagCellRenderer extends DefaultTableCellRenderer implements CellColor
 			// Selected rows are drawn bold at size 11.
 			setFont(new Font("Tahoma", Font.BOLD, 11));
 		}else{
-			setFont(Font.getFont("Tahoma"));
+			setFont(new Font("Tahoma", Font.PLAIN, 11));
 		}
 		
 		if (obj != null)
