@@ -389,7 +389,7 @@ public class TagTableModel extends DefaultTableModel {
             	int row = nSel[0];
             
             	if (nRows > 0) {
-            		if (row < nRows - 1 && row >= 0) {
+            		if (row < nRows && row >= 0) {
             			m_parent.tagTable.setRowSelectionInterval(row, row);
             		}
             		else if (row == nRows && row >= 1) {
@@ -463,6 +463,8 @@ public class TagTableModel extends DefaultTableModel {
         	}       	
             TableColumnModel colModel = m_table.getColumnModel();
             int index = colModel.getColumnIndexAtX(e.getX());
+            if (index < 0)
+                return;
             int modelIndex = colModel.getColumn(index).getModelIndex();
             
             if (modelIndex < 0)
