@@ -116,7 +116,7 @@ class UniqueRegion extends JInternalFrame implements Debug  {
 		actionPanel.add(exportButton);
 
        	JButton copyButton = new JButton("Copy");
-		copyButton.setMnemonic('E');
+		copyButton.setMnemonic('P');
 		copyButton.setBorder(raisedBorder);
 		copyButton.setPreferredSize(mediumField);
 		copyButton.addActionListener(
@@ -167,7 +167,7 @@ class UniqueRegion extends JInternalFrame implements Debug  {
 				row.m_query + "\t" + 
 				row.m_start + "\t" + 
 				row.m_end + "\t" +
-				m_data.getValueAt(k, 4) + "\n";
+				m_data.getValueAt(k, 5) + "\n";
 			buf.append(line);
 		}
 		return buf.toString();
@@ -175,7 +175,7 @@ class UniqueRegion extends JInternalFrame implements Debug  {
 
 	public void export() {
 		JEditorPane editor = new JEditorPane("text", makeExportData());
-		editor.setFont(Font.getFont("Tahoma"));
+		editor.setFont(new Font("Tahoma", Font.PLAIN, editor.getFont().getSize()));
 		JInternalFrame f = new JInternalFrame("UniqueRegion", true, true, true, true);
         editor.setEditable(true);
 		JScrollPane pane = new JScrollPane(editor);
