@@ -29,7 +29,9 @@ public class DrawPhylogram extends DrawRectClado{
 		float max = 0, realMax;
 		int leafNum = leafList.size();
 		PtreeNode leaf = null, returnLeaf = null;
-		FontRenderContext frc = ((Graphics2D)getGraphics()).getFontRenderContext();
+		Graphics2D g2 = (Graphics2D)getGraphics();
+		FontRenderContext frc = g2.getFontRenderContext();
+		g2.dispose();
 
 		int width  = getWidth() - dd.iLeftMargin * 2;
 
