@@ -163,7 +163,9 @@ public class DrawRectClado extends PhyloTreeDisplay{
 
 		int max = 0, a;
 		Font f = ptds.getFont();
-		FontRenderContext frc = ((Graphics2D)getGraphics()).getFontRenderContext();
+		Graphics2D g = (Graphics2D)getGraphics();
+		FontRenderContext frc = g.getFontRenderContext();
+		g.dispose();
 
 		// Expects getLeavesWithLabel to hold at least iRootNodeLeafCount entries.
 		for(int i=0; i<iRootNodeLeafCount; i++){
