@@ -87,9 +87,9 @@ public class DrawUnrooted extends PhyloTreeDisplay{
 			// Centre along the axis that has slack: horizontally when the height set the scale,
 			// otherwise vertically.
 			if(fScale == fScale2){
-				fp.x += (getWidth() - fScale*(fpMax.x - fpMin.x)) / 2;
+				fp.x += (getWidth() - fScale*(fpMax.x - fpMin.x)) / 2 - dd.iLeftMargin;
 			}else{
-				fp.y += (getHeight() - fScale*(fpMax.y - fpMin.y)) / 2;
+				fp.y += (getHeight() - fScale*(fpMax.y - fpMin.y)) / 2 - dd.iTopMargin;
 			}
 		}
 
@@ -130,13 +130,8 @@ public class DrawUnrooted extends PhyloTreeDisplay{
 		System.out.println("p :" + p + " _ " + fp + "\tParent : " + p.getParent() + " _ " + fp2);
 		double dInit = -(dInterval*(iChildCount-1) / 2);
 		double dx = fp2.x - fp.x, dy = fp2.y - fp.y;
-		// A vertical edge is handled separately to avoid dividing by zero.
-		if(dx != 0)
-			dInit += Math.PI - Math.atan(dy/dx);
-		else if(dy > 0)
-			dInit -= Math.PI / 2;
-		else
-			dInit += Math.PI / 2;
+		// The direction away from the parent is (-dx, -dy); atan2 also covers a vertical edge.
+		dInit += Math.atan2(-dx, -dy);
 
 		for(int i=0; i < iChildCount; i++){
 			double dAngle = dInit + dInterval*i;
