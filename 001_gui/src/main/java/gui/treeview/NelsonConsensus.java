@@ -72,9 +72,9 @@ public class NelsonConsensus {
 		int iRow, iCol;
 
 		// Each set bit of i marks a false entry; allow one more false per round until a clique is found.
-		int i = iMax;
-		// Round k tests only masks with exactly k set bits, scanning i from iMax >> k up to iMax.
-		// With n = 4, round 1 scans 7 to 15.
+		int i = 0;
+		// Round k tests only masks with exactly k set bits, scanning i from 0 up to iMax.
+		// With n = 4, round 1 scans 0 to 15.
 		while(true){
 			// generate boolean array from binary number
 			if(iFalseCnt == iaBitCount[i]){// correct false count
@@ -110,7 +110,7 @@ public class NelsonConsensus {
 			if(i == iMax){
 				if(alResult.size() == 0 && iFalseCnt != baOneCase.length){// no maximum clique yet
 					iFalseCnt++;
-					i = iMax >> iFalseCnt;
+					i = 0;
 					continue;
 				}
 				return alResult;
