@@ -105,7 +105,7 @@ public class Newick extends PtreeData{
 		// Each unquoted ';' ends one tree, so "A;B;" adds two trees. Text after the last ';' is
 		// ignored.
 		for(; (iEndOfTree = getEndOfTree(str)) != -1; str = str.substring(iEndOfTree+1)){
-			parseTree(str.substring(0, iEndOfTree));
+			parseTree(str.substring(0, iEndOfTree).trim());
 		}
 	}
 	/** Search for ending ';' which represents ENDing of newick */
@@ -156,10 +156,12 @@ public class Newick extends PtreeData{
 				// kept.
 				parseNode(Ptree.insertChild(pNode), (String) alSubtreeString.get(i));// create child
 			}
-			// The label is read only when a colon follows the last ')'. For example, "(B,C)X:0.5"
-			// gives X.
+			// The label is the text after the last ')', up to a following colon if any. For example,
+			// "(B,C)X:0.5" and "(B,C)X" give X.
 			if(strNewick.lastIndexOf(')') < iColonPos)// there is internal node label
 				pNode.setLabel(strNewick.substring(strNewick.lastIndexOf(')')+1, iColonPos));
+			else if(strNewick.lastIndexOf(')') < strNewick.length()-1)// label without distance
+				pNode.setLabel(strNewick.substring(strNewick.lastIndexOf(')')+1));
 		}else if(iColonPos != -1){// current node is leaf.
 			pNode.setLabel(strNewick.substring(0, iColonPos));
 		}else
