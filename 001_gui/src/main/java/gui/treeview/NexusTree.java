@@ -67,6 +67,9 @@ class NexusTree extends PtreeData {
 
         while(stTemp.hasMoreTokens()) {
             strTemp = stTemp.nextToken().trim();
+            if (strTemp.length()==0) {
+                continue;
+            }
 
             for(int i=0; i<carrTemp.length; i++) {
                 if (strTemp.indexOf(carrTemp[i])!=-1) {
@@ -171,8 +174,8 @@ class NexusTree extends PtreeData {
      */
     protected void translate(Ptree p) {
         PtreeNodeIterator it = p.getRoot().iterator();
-        PtreeNode n = it.next();
         while(it.hasNext()) {
+            PtreeNode n = it.next();
             String strPN;
             String strRN;
             strPN = n.getLabel();
@@ -182,7 +185,6 @@ class NexusTree extends PtreeData {
                     n.setLabel(strRN);
                 }
             }
-            n = it.next();
         }
     }
 
