@@ -93,6 +93,7 @@ public class PTreeView extends JFrame implements ActionListener {
         alAll.add("tree");
         alAll.add("nj");
 
+        jfcOpen.resetChoosableFileFilters();
         PtreeFileFilter pptFilterPhylip = new PtreeFileFilter("PHYLIP", alExt);
         jfcOpen.addChoosableFileFilter(pptFilterPhylip);
 
@@ -267,6 +268,9 @@ public class PTreeView extends JFrame implements ActionListener {
             }
         }
         else if (strCommand.equals(arrExportItem[3])) {
+            if (pAptree==null) {
+                return;
+            }
             // Exports whichever drawing is currently shown.
             JTabbedPane jtp = getCurrentDisplayTab();
 
@@ -282,6 +286,9 @@ public class PTreeView extends JFrame implements ActionListener {
         else {
             // Selects the same-named style tab in the current view. "Phylogram" exists only with
             // branch lengths, so it can match nothing.
+            if (pAptree==null) {
+                return;
+            }
             for(int i=0; i<arrTreeItem.length; i++) {
                 if (strCommand.equals(arrTreeItem[i])) {
                     JTabbedPane jtp = getCurrentDisplayTab();
@@ -402,8 +409,12 @@ public class PTreeView extends JFrame implements ActionListener {
                 DataOutputStream os = new DataOutputStream(fo);
                 // writeBytes keeps only the low 8 bits of each char, so characters above 255 are
                 // not written as-is.
-                os.writeBytes(strData);
-                os.close();
+                try {
+                    os.writeBytes(strData);
+                }
+                finally {
+                    os.close();
+                }
                 fo.close();
             }
             catch(IOException ioe) {
