@@ -89,11 +89,14 @@ public class PhyloTreeDisplayToWMF {
       writeWMFRecord(baos);
       // A relative name, resolved against the working directory. It is overwritten on each call.
       FileOutputStream fos = new FileOutputStream("TestWMF.wmf");
-      fos.write(getWMFHeader());
-      baos.flush();
-      baos.writeTo(fos);
-      baos.close();
-      fos.close();
+      try {
+        fos.write(getWMFHeader());
+        baos.flush();
+        baos.writeTo(fos);
+        baos.close();
+      } finally {
+        fos.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     } 
@@ -105,11 +108,14 @@ public class PhyloTreeDisplayToWMF {
       baos = new ByteArrayOutputStream();
       writeWMFRecord(baos);
       FileOutputStream fos = new FileOutputStream(f);
-      fos.write(getWMFHeader());
-      baos.flush();
-      baos.writeTo(fos);
-      baos.close();
-      fos.close();
+      try {
+        fos.write(getWMFHeader());
+        baos.flush();
+        baos.writeTo(fos);
+        baos.close();
+      } finally {
+        fos.close();
+      }
     } catch (IOException e){
       e.printStackTrace();
     }
@@ -324,7 +330,12 @@ public class PhyloTreeDisplayToWMF {
     int iAdjust = 0;
   
     // getGraphics returns null when the panel is not displayable, so export needs a shown panel.
-    iAdjust = ptd.getGraphics().getFontMetrics().getHeight()/3;
+    java.awt.Graphics g = ptd.getGraphics();
+    try {
+      iAdjust = g.getFontMetrics().getHeight()/3;
+    } finally {
+      g.dispose();
+    }
     
     // Walks the texts in the same reverse order as draw.
     for(int i = ptd.getTexts().size() - 1; i >= 0; i--) {
@@ -390,7 +401,7 @@ public class PhyloTreeDisplayToWMF {
     bMain[10] = bTemp[0];
     bMain[11] = bTemp[1];
     
-    bTemp = getL16DWord(iMaxRecordSize);
+    bTemp = getL16DWord(Math.max(iMaxRecordSize, getCreateFontIndirect(0).length) / 2);
     System.arraycopy(bTemp,0,bMain,12,4);
     
     bMain[16] = 0x00;
