@@ -194,15 +194,17 @@ class Ptree implements Cloneable {
     PtreeNode pn;
     int nTheLongestPath = 0;
     int nPath = 0;
-    pn = ni.next();
     while(ni.hasNext()) {
-      if(pn.isLeaf()) {
-        if(nTheLongestPath < ++nPath)
-          nTheLongestPath = nPath;
-      } else {
-        nPath++;
-      }
       pn = ni.next();
+      if(pn.isLeaf()) {
+        nPath = 0;
+        for(TreeNode t = pn.getParent(); t != null; t = t.getParent()) {
+          nPath++;
+          if(t == getRoot()) break;
+        }
+        if(nTheLongestPath < nPath)
+          nTheLongestPath = nPath;
+      }
     }
     
     return nTheLongestPath;
