@@ -48,10 +48,18 @@ public class PtreeReader
 		int len;
 		PtreeData nptd = null;
 
-		// Lines are joined with no separator, so line breaks vanish from the text.
-		while((strRead = this.brPtreeData.readLine()) != null)
+		try
 		{
-			sbPtreeData.append(strRead);
+			// Lines are joined with no separator, so line breaks vanish from the text.
+			while((strRead = this.brPtreeData.readLine()) != null)
+			{
+				sbPtreeData.append(strRead);
+			}
+		}
+		finally
+		{
+			this.brPtreeData.close();
+			this.brPtreeData = null;
 		}
 
 		len = sbPtreeData.length();
