@@ -104,7 +104,7 @@ public class TreeSettingDialog extends JDialog implements ActionListener
         jpnColorSetting.add(this.jbnLineColor);
 
         this.jbnBackColor = new JButton("Background Color");
-        this.jbnBackColor.setForeground(clLineColor);
+        this.jbnBackColor.setForeground(clFontColor);
         this.jbnBackColor.setBackground(clBackColor);
         this.jbnBackColor.addActionListener(this);
         jpnColorSetting.add(this.jbnBackColor);
