@@ -170,6 +170,10 @@ public class ParseFasta{
 	
 	public void setFastaText(String sFasta){
 		strFasta =sFasta;
+		bOrigin = false;
+		bOriginEnd = false;
+		originBuffer = new StringBuffer();
+		definition = null;
 	}
 	
 	public String getDefinition(){
