@@ -124,11 +124,13 @@ public class ParseGeneBank {
         }
 
         // Returns true only on the call that reached "//". Origin is rebuilt from everything
-        // buffered so far and the end flag is cleared.
+        // buffered so far, then the end and origin flags and the buffer are cleared.
         if (bOriginEnd) {
             origin = originBuffer.toString();
             origin = origin.toUpperCase();
             bOriginEnd = false;
+            bOrigin = false;
+            originBuffer.setLength(0);
             return true;
         }
         else {
@@ -229,8 +231,8 @@ public class ParseGeneBank {
     public void parseBase(String line) {
         patternBase = Pattern.compile("\\s+");
         String strArr[] = null;
-        // Only a line that is exactly "//", with no trailing newline or spaces, ends the sequence.
-        if ("//".equals(line)) {
+        // Only a line that is "//", apart from surrounding whitespace or newline, ends the sequence.
+        if ("//".equals(line.trim())) {
             bOriginEnd = true;
             return;
         }
