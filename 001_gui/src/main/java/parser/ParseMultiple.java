@@ -359,6 +359,7 @@ public class ParseMultiple {
         // Autoflush is on, and an existing file of that name is truncated.
         pwr = new PrintWriter(new FileOutputStream(destinationFileName), true);
       } catch (FileNotFoundException e) {
+        closeReader(in);
         throw new TaldarexException(3);//export file error
       }
 
@@ -366,11 +367,12 @@ public class ParseMultiple {
         String str = in.readLine();
         while (str != null) {
           sb.append(str + "\n");
+          line = str;
 	  str = in.readLine();
-          // The test runs on the line just read, before it is appended. At each 500th "//", the
-          // batch is parsed without that line, and the "//" opens the next batch.
-          if (str != null && str.length() >= 2) {
-            if (str.substring(0, 2).equals("//")) {
+          // The test runs on the line just appended, once another line has been read. At each
+          // 500th "//", the batch is parsed with that line, and the next batch starts after it.
+          if (str != null && line.length() >= 2) {
+            if (line.substring(0, 2).equals("//")) {
 	      ncount++;
               if (ncount % 500 == 0) {		
 	        //parse and write out every 500 entries
@@ -383,7 +385,11 @@ public class ParseMultiple {
         }//end while	
         } 
       catch (IOException e) {
+        pwr.close();
 	throw new TaldarexException(2);//cannot read import file
+      }
+      finally {
+        closeReader(in);
       }
 
     
@@ -431,6 +437,7 @@ public class ParseMultiple {
       pwr = new PrintWriter(new FileOutputStream(destinationFileName), true);
     } catch (FileNotFoundException e) {
       JOptionPane.showMessageDialog(null, "Cannot locate input\tfile! "+e.getMessage());
+      closeReader(in);
       return null;
     }
 
@@ -439,9 +446,10 @@ public class ParseMultiple {
       String str = in.readLine();
       while (str != null) {
         sb.append(str + "\n");
+        line = str;
 	str = in.readLine();
-        if (str != null && str.length() >= 2) {
-         if (str.substring(0, 2).equals("//")) {
+        if (str != null && line.length() >= 2) {
+         if (line.substring(0, 2).equals("//")) {
             ncount++;
             if (ncount % 500 == 0) {		
               //parse and write out every 500 entries
@@ -453,8 +461,13 @@ public class ParseMultiple {
       	}//end if
       }//end while
     } catch (IOException e) {	
+      closeReader(in);
+      pwr.close();
+      JOptionPane.showMessageDialog(null, "Cannot read input\tfile! "+e.getMessage());
+      return null;
     }
-    // Runs even after a read error, on whatever was read, then closes the writer.
+    closeReader(in);
+    // Runs on everything that was read, then closes the writer.
     ParseMultiple pm = new ParseMultiple(sb.toString());    		
     sbResult= pm.parseMultipleRdp();    
     pwr.close();
@@ -492,8 +505,10 @@ public class ParseMultiple {
       pwr = new PrintWriter(new FileOutputStream(destinationFileName), true);
     } catch (FileNotFoundException e) {
       System.out.println("Cannot locate export file! "+e.getMessage());
-      // Exits the whole program with status 0 when the export file cannot be opened.
-      System.exit(0);	    	
+      // Reports the error and returns when the export file cannot be opened.
+      JOptionPane.showMessageDialog(null, "Cannot locate export file! "+e.getMessage());
+      closeReader(in);
+      return null;
     }
     
     
@@ -503,9 +518,10 @@ public class ParseMultiple {
       pwr.print("!StartEntry\n");
       while (str != null) {
         sb.append(str + "\n");
+        line = str;
         str = in.readLine();
-        if (str != null && str.length() >= 2) {
-	  if (str.substring(0, 2).equals("//")) {
+        if (str != null && line.length() >= 2) {
+	  if (line.substring(0, 2).equals("//")) {
 	    ncount++;
             if (ncount % 500 == 0) {
               //parse and write out every 500 entries
@@ -517,7 +533,12 @@ public class ParseMultiple {
 	}//end if
       }//end while
     } catch (IOException e) {
+      closeReader(in);
+      pwr.close();
+      JOptionPane.showMessageDialog(null, "Cannot read input\tfile! "+e.getMessage());
+      return null;
     }
+    closeReader(in);
 
     ParseMultiple pm = new ParseMultiple(sb.toString());
     sbResult=pm.parseMultipleRdp2();    
@@ -553,6 +574,7 @@ public class ParseMultiple {
       try {
         pwr = new PrintWriter(new FileOutputStream(destinationFileName), true);
       } catch (FileNotFoundException e) {
+        closeReader(br);
         throw new TaldarexException(3);
       }
 
@@ -562,6 +584,8 @@ public class ParseMultiple {
         }
       } catch (IOException e) {
         throw new TaldarexException(2);
+      } finally {
+        closeReader(br);
       }
 
       ParseMultiple p = new ParseMultiple(buffer.toString());
@@ -570,6 +594,7 @@ public class ParseMultiple {
       if (text == null) throw new TaldarexException(24);
 
     } catch (TaldarexException e) {
+      if (pwr != null) pwr.close();
       e.showAlertMessage();
       return null;
     }
@@ -577,6 +602,16 @@ public class ParseMultiple {
     return text;
   }
 
+
+  /**
+   * close an input reader, ignoring errors on close
+   */
+  private static void closeReader(BufferedReader reader) {
+    try {
+      reader.close();
+    } catch (IOException e) {
+    }
+  }
 
   /**
    * getter of ParseGeneBank instance array
