@@ -116,7 +116,7 @@ public class ParseRdp {
 		
 		// pick up the origin data string
                 origin = originBuffer.toString();
-                // Runs after U and u were turned into T, so the result has T in upper case.
+                // Runs after any U-to-T change, so the result is all upper case.
                 origin = origin.toUpperCase();
 
         }
@@ -217,6 +217,9 @@ public class ParseRdp {
 							gi = strTokenizer.nextToken();
 							gi = gi.substring(1);
 						}
+						if(point >= 2){
+							strTokenizer.nextToken();
+						}
 						point++;
 								
 					}
@@ -236,8 +239,8 @@ public class ParseRdp {
 			
 			else if("SOURCE".equals(entry)){
 
-				// Not trimmed, so the value keeps the line's trailing newline.
-				source = line.substring(matcher.start(2),line.length());
+				// Trimmed, so the value drops the line's trailing newline.
+				source = line.substring(matcher.start(2),line.length()).trim();
 					
 			}
 
@@ -308,7 +311,7 @@ public class ParseRdp {
 				// array order wins over any strain line. definition must already be set.
 				for(int index=0;index<strainNameArr.length;index++){
 
-				pattern = Pattern.compile(".*\\s+("+strainNameArr[index]+")\\s*(\\w*).*");
+				pattern = Pattern.compile(".*\\s+("+strainNameArr[index]+")(?![A-Z])\\s*(\\w*).*");
     				matcher = pattern.matcher(definition);
 				
 					if(matcher.find()){
@@ -336,16 +339,16 @@ public class ParseRdp {
 			// bases. For example, "      1 agagtttgat cctg" gives "", "1", "agagtttgat", "cctg".
 			// On an unindented line the first base block is skipped.
 			String strArr[] = patternBase.split(line);
-                        if("//".equals(line)){
+                        if("//".equals(line.trim())){
                                 bOriginEnd = true;
                                 return;
                         }
 			
                         for(int i=2;i<strArr.length;i++){
                                 for(int index=0;index<strArr[i].length();index++){
-                                        // U and u become T. Other characters are copied as they
-                                        // are and uppercased later by parse().
-                                        if (strArr[i].charAt(index) == 'U' || strArr[i].charAt(index) == 'u') {
+                                        // When bChangeU2T is set, U and u become T. Other characters
+                                        // are copied as they are and uppercased later by parse().
+                                        if (bChangeU2T && (strArr[i].charAt(index) == 'U' || strArr[i].charAt(index) == 'u')) {
                                                 originBuffer.append('T');
 
                                         }
@@ -416,7 +419,7 @@ public class ParseRdp {
 		// toString(separator) header.
 		buff.append("gi -> " + ((gi == null)? "0":gi) + delim);//4
 		buff.append("medline -> " + medline + delim);//5
-		buff.append("type -> " + "0" + delim);//6
+		buff.append("type -> " + i_Type + delim);//6
 		buff.append("pubmed -> " + pubmed + delim);
 		buff.append("source -> " + source + delim);
 		buff.append("isredundant -> " + "0" + delim);//9
@@ -472,7 +475,7 @@ public class ParseRdp {
 		// Every field, the last included, is followed by the separator, and the row has no closing
 		// newline. Null fields print as "null".
 		buff.append(locus + separator + definition + separator + strain + separator + accession + separator
-				+ ((gi == null)? "0":gi) + separator + medline + separator + " " + separator + type + separator
+				+ ((gi == null)? "0":gi) + separator + medline + separator + type + separator
 				+ pubmed + separator + source + separator + "0" + separator + "0" + separator + "2003.09.30"
 				+ separator + baseCount[0] + separator + baseCount[1] + separator + baseCount[2] + separator
 				+ baseCount[3] + separator + origin + separator);
