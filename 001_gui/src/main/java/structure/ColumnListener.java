@@ -31,6 +31,8 @@ public class ColumnListener extends MouseAdapter {
 		TableColumnModel colModel = m_table.getColumnModel();
 
 		int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+		if (columnModelIndex < 0)
+			return;
 		int modelIndex       = colModel.getColumn(columnModelIndex).getModelIndex();
 
 		if (modelIndex < 0)
