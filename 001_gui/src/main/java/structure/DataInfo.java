@@ -54,9 +54,9 @@ public class DataInfo {
         press.print("Description ");
         // A null description prints as "null".
         press.println(szDesc);
-		// HOUR is the 12-hour value 0–11, so noon prints as "0:… PM". Minutes are not zero-padded,
-		// e.g. "3:7". AM_PM and the zero-based MONTH index the two arrays directly.
-		press.println("Saved " + date.get(Calendar.HOUR) + ":" + date.get(Calendar.MINUTE) + " " + arrAMPM[date.get(Calendar.AM_PM)] +
+		// HOUR is the 12-hour value 0–11; 0 is printed as 12. Minutes are zero-padded,
+		// e.g. "3:07". AM_PM and the zero-based MONTH index the two arrays directly.
+		press.println("Saved " + (date.get(Calendar.HOUR) == 0 ? 12 : date.get(Calendar.HOUR)) + ":" + String.format("%02d", date.get(Calendar.MINUTE)) + " " + arrAMPM[date.get(Calendar.AM_PM)] +
 			" " + date.get(Calendar.DATE) + "-" + arrMonth[date.get(Calendar.MONTH)] + "-" + date.get(Calendar.YEAR));
         press.println("!EndDataInfo");
 	}
