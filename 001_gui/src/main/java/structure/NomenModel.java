@@ -64,10 +64,14 @@ public class NomenModel extends AbstractTableModel {
      */
     public int SetNomenTable(String namePattern, int mode) {
         int countRec=0;
+        if (con==null) {
+            SetSQLConnection();
+            if (con==null) return countRec;
+        }
+        PreparedStatement ps=null;
     	try {
             try {
                 ResultSet rs;
-                PreparedStatement ps;
     		    // Genus mode needs an exact match. Both modes skip rows with a nonzero record_lnk
     		    // or an empty species.
     		    if (mode==SEARCH_OPTION_GENUS) {
@@ -115,6 +119,11 @@ public class NomenModel extends AbstractTableModel {
             }
             catch (java.sql.SQLException se) {
                 throw new TaldarexException(29);
+            }
+            finally {
+                if (ps!=null) {
+                    try { ps.close(); } catch (SQLException ce) { }
+                }
             }
         }
         catch (TaldarexException e) {
