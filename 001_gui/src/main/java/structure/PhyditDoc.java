@@ -114,7 +114,7 @@ public class PhyditDoc implements Serializable {
         return this;
     }
     public boolean equals(Object obj){
-        return true;
+        return this == obj;
     }
 
 
@@ -143,6 +143,12 @@ public class PhyditDoc implements Serializable {
         //read just a first line to detect the format
         String line = br.readLine();
         br.reset();
+        if (line == null) {
+            br.close();
+            LongTask.setDone(true);
+            TaldaRex.FILE_OPENING = false;
+            return false;
+        }
         //if seqdata starts with ">", it is written in Fasta format
         if (line.startsWith(">")) {
 
@@ -173,6 +179,7 @@ public class PhyditDoc implements Serializable {
             // make 'lengthEqual' TRUE
             Seq.setLengthEqual();
 
+            br.close();
             return true;
         }
 
@@ -394,6 +401,7 @@ public class PhyditDoc implements Serializable {
                 break;
             }
         }
+        br.close();
         return true;
     }
 
@@ -773,8 +781,10 @@ public class PhyditDoc implements Serializable {
             }
             // finish writing
             os.println("!EndEntry");
-            isDocumentChanged = false;
             os.close();
+            if (os.checkError())
+                throw new IOException("error writing " + dataFile.getAbsolutePath());
+            isDocumentChanged = false;
         }
         // 0 is also returned when no FileName was set, so it does not prove that a write happened.
         return 0;
@@ -903,11 +913,11 @@ public class PhyditDoc implements Serializable {
         pureGC = pureGC / n;
 
         // if oligomers are longer than 20mer,
-        // Tm is calculated by the formula: 64.9 + 0.41 * GC ratio - 600 / length
+        // Tm is calculated by the formula: 64.9 + 0.41 * GC percent - 600 / length
         if (sTarget.length() > 20) {
-            // Example: a 25-mer with 10 G/C and 15 A/T gives pureGC 0.4, and Tm = 64.9 + 0.164 -
-            // 24 = 41.064.
-            Tm = 64.9 + (0.41 * pureGC) - (600.0 / max);
+            // Example: a 25-mer with 10 G/C and 15 A/T gives pureGC 0.4, and Tm = 64.9 + 16.4 -
+            // 24 = 57.3.
+            Tm = 64.9 + (0.41 * pureGC * 100) - (600.0 / max);
         } else {
             // Example: "ACGT" gives A=2 and G=2, so Tm = 4 + 8 = 12. An empty string makes pureGC
             // NaN, but it takes this branch and returns 0.
