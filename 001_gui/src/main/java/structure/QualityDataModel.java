@@ -104,6 +104,8 @@ public class QualityDataModel extends AbstractTableModel
         {
             TableColumnModel colModel = m_table.getColumnModel();
             int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+            if(columnModelIndex < 0)
+                return;
             int modelIndex = colModel.getColumn(columnModelIndex).getModelIndex();
 
             if(modelIndex < 0)
