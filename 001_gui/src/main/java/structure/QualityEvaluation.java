@@ -104,8 +104,8 @@ public class QualityEvaluation
                 // Integer division yields thousandths of a percent before the division by 1000.0,
                 // so the result is truncated to three decimals. For example, 1 of 3 gives 100000/3
                 // = 33333, shown as 33.333.
-                Double dPaired = new Double(doRound(pairedPosition.intValue() * 100000 / totalPositions.intValue()) / 1000.0);
-                Double dNs = new Double(doRound(nNsCount * 100000 / totalPositions.intValue()) / 1000.0);
+                Double dPaired = new Double(totalPositions.intValue() == 0 ? 0.0 : doRound(pairedPosition.intValue() * 100000 / totalPositions.intValue()) / 1000.0);
+                Double dNs = new Double(totalPositions.intValue() == 0 ? 0.0 : doRound(nNsCount * 100000 / totalPositions.intValue()) / 1000.0);
                 qModel.addRowData(strSequenceID, totalPositions, pairedPosition, dPaired, dNs);
             }
         }
