@@ -50,13 +50,18 @@ public class SecStruct implements Serializable {
 
     /**
      * Reads "pos partner" lines until !EndSec. The reader must already be past !StartSec, because
-     * that line would fail the integer parse. If input ends before !EndSec, Val and Val_tmp are
-     * never assigned.
+     * that line would fail the integer parse. If input ends before !EndSec, Val and Val_tmp stay
+     * a single unpaired column.
      */
     public SecStruct(BufferedReader bin, PhyditDoc pDoc) {
 
         this.pDoc = pDoc;
         nReadBytes = 0;
+
+        Val = new int[1];
+        Val_tmp = new int[1];
+        Val[0] = UNPAIRED_CONST;
+        Val_tmp[0] = UNPAIRED_CONST;
 
         ArrayList colSec = new ArrayList();
         ArrayList colMash = new ArrayList();
@@ -154,7 +159,7 @@ public class SecStruct implements Serializable {
                     continue;
                 else if (str.equals("!EndSec")) {
 
-                    Size = ((Integer) colSec.get(colSec.size() - 1)).intValue() + 1;
+                    Size = colSec.size() == 0 ? 1 : ((Integer) colSec.get(colSec.size() - 1)).intValue() + 1;
                     Val = new int[Size];
                     Val_tmp = new int[Size];
 
@@ -242,7 +247,7 @@ public class SecStruct implements Serializable {
                 // column's new index.
                 Val[c] = Val[c - 1];
                 Val[Val[c]]++;
-            } else if (Val[c - 1] > gap)
+            } else if (Val[c - 1] >= gap)
                 Val[c] = Val[c - 1] + 1;
 
         Val[gap] = UNPAIRED_CONST;
@@ -273,11 +278,11 @@ public class SecStruct implements Serializable {
     }
 
     /**
-     * Copies Val.length entries from the snapshot.
+     * Copies Val.length entries from the snapshot; entries past its end become unpaired.
      */
     public void swapToOrigin() {
         for (int i = 0; i < Val.length; i++)
-            Val[i] = Val_tmp[i];
+            Val[i] = i < Val_tmp.length ? Val_tmp[i] : UNPAIRED_CONST;
     }
 
     public boolean getHasSecData() {
