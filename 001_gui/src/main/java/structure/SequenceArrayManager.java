@@ -362,10 +362,10 @@ public class SequenceArrayManager extends SequenceArrayList
 		int startY = Math.min(_pt.y, _pt.y + height);
 		int endY = Math.max(_pt.y, _pt.y + height);
 		SequenceArrayList selectedSequence = getSelectedSequences(startY, endY); 
-		// height must be non-negative because it sizes the array, even though the row range itself
-		// is normalized. Rows run from startY up to but not including endY.
-		String [] str = new String [height]; 
-		for(int i=0; i<height; i++){
+		// The array is sized by the normalized row count, so height may be negative.
+		// Rows run from startY up to but not including endY.
+		String [] str = new String [endY - startY]; 
+		for(int i=0; i<endY - startY; i++){
 			str[i] = ((Sequence)selectedSequence.getSequence(i)).getBase().substring(startX, endX);
 		}
 		return str;
@@ -392,8 +392,8 @@ public class SequenceArrayManager extends SequenceArrayList
 		if(startX < 0)
 			startX = 0;
 		SequenceArrayList selectedSequence = getSelectedSequences(startY, endY); 
-		String [] str = new String [height]; 
-		for(int i=0; i<height; i++){
+		String [] str = new String [endY - startY]; 
+		for(int i=0; i<endY - startY; i++){
 			str[i] = ((Sequence)selectedSequence.getSequence(i)).getBase();
 			if(startX >= str[i].length()){
 				str[i] = new String();
