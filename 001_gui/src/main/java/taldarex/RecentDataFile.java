@@ -15,7 +15,7 @@ public class RecentDataFile extends Vector
      */
     public void addNewFileName(String filename)
     {
-        for (int i = 0; i < this.size(); i++) {
+        for (int i = this.size()-1; i >= 0; i--) {
             if (filename.equals ((String)elementAt(i))) removeElementAt(i);
         }
 
