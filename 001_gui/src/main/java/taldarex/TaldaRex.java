@@ -401,6 +401,15 @@ public class TaldaRex extends JFrame
                 } catch (Exception e) {
                     e.printStackTrace();
                     new TaldarexException(TaldarexException.CODE_IO_ERROR).showAlertMessage();
+                    FILE_OPENING = false;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            rd.intFrame.dispose();
+                            tf.dispose();
+                            GlobalConfig.removeDataEntry(doc.FileName);
+                        }
+                    });
+                    return;
                 }
                 FILE_OPENING = false;
                 SwingUtilities.invokeLater(new Runnable() {
