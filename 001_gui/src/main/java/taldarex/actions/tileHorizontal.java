@@ -37,12 +37,14 @@ public class tileHorizontal
 	if(actualFrameNum == 0){
 	    return;
 	}
-	// maximize the first frame to learn the available desktop area
-	try{frames[0].setMaximum(true);}catch(PropertyVetoException ex){}
-	int originalx = frames[0].getX();
-	int originaly = frames[0].getY();
-	int w = frames[0].getWidth();
-	int h = frames[0].getHeight();
+	int first = 0;
+	while(!frames[first].isVisible()) first++;
+	// maximize the first visible frame to learn the available desktop area
+	try{frames[first].setMaximum(true);}catch(PropertyVetoException ex){}
+	int originalx = frames[first].getX();
+	int originaly = frames[first].getY();
+	int w = frames[first].getWidth();
+	int h = frames[first].getHeight();
 	int istep = 0, jstep = 0;
 	for(int i=0; i<frames.length; i++) {
 	    istep = w; //pixels
