@@ -48,24 +48,36 @@ class JarExtract
       dir.mkdirs();
       pgb.setMaximum(countEntries());
       ZipInputStream zin = new ZipInputStream(JarExtract.class.getResourceAsStream(PROGRAM));
-      int count = 0;
-      byte[] buf = new byte[8192];
-      for (ZipEntry entry; (entry = zin.getNextEntry()) != null; )
+      try
       {
-        File f = new File(dir, entry.getName());
-        if (entry.isDirectory())
-          f.mkdirs();
-        else
+        int count = 0;
+        byte[] buf = new byte[8192];
+        for (ZipEntry entry; (entry = zin.getNextEntry()) != null; )
         {
-          f.getParentFile().mkdirs();
-          FileOutputStream out = new FileOutputStream(f);
-          for (int n; (n = zin.read(buf)) > 0; ) out.write(buf, 0, n);
-          out.close();
+          File f = new File(dir, entry.getName());
+          if (entry.isDirectory())
+            f.mkdirs();
+          else
+          {
+            f.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(f);
+            try
+            {
+              for (int n; (n = zin.read(buf)) > 0; ) out.write(buf, 0, n);
+            }
+            finally
+            {
+              out.close();
+            }
+          }
+          task.addMessage("Extracting " + f.getPath());
+          task.setCurrent(++count);
         }
-        task.addMessage("Extracting " + f.getPath());
-        task.setCurrent(++count);
       }
-      zin.close();
+      finally
+      {
+        zin.close();
+      }
       setBrowserPath(new File(dir, "ini" + File.separator + "TaldaRex.ini"), browserPath);
       task.addMessage("Browser path : " + browserPath);
     }
@@ -92,9 +104,15 @@ class JarExtract
   {
     StringBuffer sb = new StringBuffer();
     BufferedReader in = new BufferedReader(new FileReader(ini));
-    for (String line; (line = in.readLine()) != null; )
-      sb.append(line.startsWith("brw") ? "brw " + browserPath : line).append('\n');
-    in.close();
+    try
+    {
+      for (String line; (line = in.readLine()) != null; )
+        sb.append(line.startsWith("brw") ? "brw " + browserPath : line).append('\n');
+    }
+    finally
+    {
+      in.close();
+    }
     PrintWriter out = new PrintWriter(new FileWriter(ini));
     out.print(sb.toString());
     out.close();
