@@ -248,8 +248,7 @@ implements Debug
 			return;
 		// create url
 		url = "jdbc:mysql://" + selectedDb.getHost() + ":" + selectedDb.getPort() + "/"
-				+ selectedDb.getDbName() + "?user=" + selectedDb.getUser() + "&password="
-				+ selectedDb.getPassword();
+				+ selectedDb.getDbName();
 		// connect mysql
 		SetSqlConnection();
 		try {
@@ -596,7 +595,7 @@ implements Debug
 			// Loads the MySQL driver so DriverManager can resolve the jdbc:mysql URL. Failures
 			// only show a message.
 			Class.forName("com.mysql.jdbc.Driver");
-			con = DriverManager.getConnection(url);
+			con = DriverManager.getConnection(url, selectedDb.getUser(), selectedDb.getPassword());
 			stmt = con.createStatement();
 			debug("sql connection success!!");
 		}
