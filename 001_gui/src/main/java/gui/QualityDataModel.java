@@ -88,6 +88,8 @@ class QualityDataModel extends AbstractTableModel {
 		public void mouseClicked(MouseEvent e) {
 			TableColumnModel colModel = m_table.getColumnModel();
 			int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+			if (columnModelIndex < 0)
+				return;
 			int modelIndex = colModel.getColumn(columnModelIndex).getModelIndex();
 			if (modelIndex < 0)
 				return;
