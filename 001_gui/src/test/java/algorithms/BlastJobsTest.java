@@ -3,6 +3,7 @@ package algorithms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static taldarex.GuiTestHelper.all;
+import static taldarex.GuiTestHelper.answer;
 import static taldarex.GuiTestHelper.data;
 import static taldarex.GuiTestHelper.onEdt;
 import static taldarex.GuiTestHelper.open;
@@ -121,6 +122,18 @@ public class BlastJobsTest
         // the query lies whole in the first hit and differs from the second in one base
         assertEquals("100.0", table.getValueAt(0, 4));
         assertEquals("97.5", table.getValueAt(1, 4));
+    }
+
+    @Test
+    public void failedBlastRunEndsTheSummaryWithNoHits() throws Exception
+    {
+        // a BLAST run that exits with an error status, as with a missing database
+        GlobalConfig.BLAST_PATH = "false";
+        onEdt(new Runnable() {
+            public void run() { taldarex.blastSummary(); }
+        });
+        assertEquals("***** No hits found ******", answer(null));
+        assertTrue(!TaldaRex.RUN_BLAST);
     }
 
     @Test
