@@ -291,7 +291,7 @@ public class TagFrame extends JInternalFrame
     public void openImportDialog()
     {
         ImportFromTaldaRexFile dialog = new ImportFromTaldaRexFile();
-        dialog.getRootPane().registerKeyboardAction(new TagFrame$27(dialog),
+        dialog.getRootPane().registerKeyboardAction(new CloseSelectedListener(dialog),
             KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         getDesktopPane().add(dialog);
         dialog.setVisible(true);
@@ -315,7 +315,7 @@ public class TagFrame extends JInternalFrame
             super("Import from TaldaRex File", true, true);
             JPanel fields = new JPanel(new GridLayout(3, 2));
             JButton btnFile = new JButton("File...");
-            btnFile.addActionListener(new TagFrame$ImportFromTaldaRexFile$1(this));
+            btnFile.addActionListener(new OpenTargetFileListener(this));
             fields.add(btnFile);
             fields.add(txtFile);
             fields.add(new JLabel("Name starts with:"));
@@ -325,9 +325,9 @@ public class TagFrame extends JInternalFrame
 
             JPanel buttons = new JPanel();
             JButton btnImport = new JButton("Import");
-            btnImport.addActionListener(new TagFrame$ImportFromTaldaRexFile$2(this));
+            btnImport.addActionListener(new ImportSelectedListener(this));
             JButton btnClose = new JButton("Close");
-            btnClose.addActionListener(new TagFrame$ImportFromTaldaRexFile$3(this));
+            btnClose.addActionListener(new CloseSelectedListener(this));
             buttons.add(btnImport);
             buttons.add(btnClose);
 
@@ -365,6 +365,60 @@ public class TagFrame extends JInternalFrame
         public void closeSelected()
         {
             dispose();
+        }
+    }
+
+    static class OpenTargetFileListener implements ActionListener {
+
+        final gui.tag.TagFrame.ImportFromTaldaRexFile owner;
+
+        OpenTargetFileListener(gui.tag.TagFrame.ImportFromTaldaRexFile owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Forwards the button press to openTargetFile on the owning import dialog, which holds all
+         * state.
+         */
+        public void actionPerformed( ActionEvent e )
+        {
+            owner.openTargetFile();
+        }
+    }
+
+    static class ImportSelectedListener implements ActionListener {
+
+        final gui.tag.TagFrame.ImportFromTaldaRexFile owner;
+
+        ImportSelectedListener(gui.tag.TagFrame.ImportFromTaldaRexFile owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Forwards the button press to ImportSelected on the owning import dialog, which holds all
+         * state.
+         */
+        public void actionPerformed( ActionEvent e )
+        {
+            owner.ImportSelected();
+        }
+    }
+
+    static class CloseSelectedListener implements ActionListener {
+
+        final gui.tag.TagFrame.ImportFromTaldaRexFile owner;
+
+        CloseSelectedListener(gui.tag.TagFrame.ImportFromTaldaRexFile owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Forwards the button press, or the Escape key, to closeSelected on the owning import
+         * dialog.
+         */
+        public void actionPerformed( ActionEvent e )
+        {
+            owner.closeSelected();
         }
     }
 }
