@@ -376,6 +376,25 @@ public class ParsingTool extends JInternalFrame
 		}
 	}
 	
+	/**
+	 * Listener that disposes the ParsingTool passed to its constructor when an action fires.
+	 */
+	static class CloseListener
+	    implements ActionListener
+	{
+	    private final ParsingTool parsingTool;
+
+	    CloseListener(ParsingTool parsingtool)
+	    {
+	        this.parsingTool = parsingtool;
+	    }
+
+	    public void actionPerformed(ActionEvent evt)
+	    {
+	        parsingTool.dispose();
+	    }
+	}
+
 	public static void main(String[] args) {
 
 		ParsingTool pt= new ParsingTool();
