@@ -93,17 +93,11 @@ public class Accno2Gi {
 
 			}
 
-			if (br != null) {
+			parse(br);
 
-				parse(br);
-
-				// Succeeds if either value was found, so one of the getters may still return null.
-				if (GI != null || Medline != null) {
-				    return true;
-				}
-
-			} else {
-				return false;
+			// Succeeds if either value was found, so one of the getters may still return null.
+			if (GI != null || Medline != null) {
+			    return true;
 			}
 
 		} catch (IOException e) { return false; }
