@@ -19,6 +19,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.beans.PropertyVetoException;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -38,6 +39,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
@@ -483,7 +485,9 @@ public class ImportFromDatabase extends GriddedPanel implements Debug{
             // With nothing to import the task is still moved to its end so the timer closes the
             // progress frame.
             task.setCurrent(task.getLengthOfTask());
-            pgb.setValue(pgb.getMinimum());
+            onEventThread(new Runnable() {
+                public void run() { pgb.setValue(pgb.getMinimum()); }
+            });
             return;
         }
          
@@ -494,29 +498,52 @@ public class ImportFromDatabase extends GriddedPanel implements Debug{
                 // Counts every row read, including rows skipped because they could not be
                 // converted, so progress follows the cursor.
                 cnt++;
-                pgb.setValue(cnt);
+                final int row = cnt;
+                onEventThread(new Runnable() {
+                    public void run() { pgb.setValue(row); }
+                });
                 task.setCurrent(cnt); // for progress show
           
-                Sequence seq = resultSetToSeq(rs);
+                final Sequence seq = resultSetToSeq(rs);
                 
                 if(seq==null)
                      continue;
                 
-                TagData tdt = new TagData(seq.n_Type, seq.b_Tag, seq.s_Name, seq.s_Strain);
+                final TagData tdt = new TagData(seq.n_Type, seq.b_Tag, seq.s_Name, seq.s_Strain);
                 tdt.setSeqRef(seq); // set reference seq
-                TagTableModel tblModel = (TagTableModel)tagFrame.getTagTable().getModel();
-                tblModel.insertNewTagRow(tdt, seq);
+                final TagTableModel tblModel = (TagTableModel)tagFrame.getTagTable().getModel();
+                onEventThread(new Runnable() {
+                    public void run() { tblModel.insertNewTagRow(tdt, seq); }
+                });
             
         }//end while
      
         // After a stop the button has already set the task to its end, so only a normal finish
         // fills the bar here.
         if(!bThreadStop){
-            lblCurrVal.setText("" + task.getLengthOfTask() + " / " + task.getLengthOfTask());
-            pgb.setValue(task.getLengthOfTask());
+            onEventThread(new Runnable() {
+                public void run() {
+                    lblCurrVal.setText("" + task.getLengthOfTask() + " / " + task.getLengthOfTask());
+                    pgb.setValue(task.getLengthOfTask());
+                }
+            });
             task.setCurrent(task.getLengthOfTask());
         }
 
+    }
+
+    /**
+     * Runs r on the event thread and waits for it, so the table model and the progress parts
+     * change only there, in row order. An error in r ends the import as one thrown here would.
+     */
+    private void onEventThread(Runnable r) {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InvocationTargetException ex) {
+            throw new RuntimeException(ex.getCause());
+        } catch (InterruptedException ex) {
+            bThreadStop = true;
+        }
     }
     
 
@@ -557,6 +584,11 @@ public class ImportFromDatabase extends GriddedPanel implements Debug{
         }
         catch(SQLException ex){
             debug("sql error occurred :" + ex);
+            return null;
+        }
+        // A gi that is SQL NULL, not a number or too large for an int skips the row.
+        catch(NumberFormatException ex){
+            debug("gi is not a number :" + w);
             return null;
         }
         

@@ -256,9 +256,8 @@ public class InsertIntoDatabase extends GriddedPanel implements Debug {
                     prepU.setString(5, currentSeq.s_MedLine);
                     prepU.setInt(6, currentSeq.n_Type);
                     prepU.setInt(7, (currentSeq.b_Redundant ? 1 : 0));
-                    // The update writes a fixed three-space dateinfo, while the insert writes
-                    // s_Date.
-                    prepU.setString(8, "   ");
+                    // The update writes s_Date into dateinfo, as the insert does.
+                    prepU.setString(8, currentSeq.s_Date);
                     prepU.setString(9, currentSeq.getBase());
                     prepU.setString(10, currentSeq.s_AccNo);
 

@@ -145,6 +145,7 @@ public class DbJobsTest
         assertEquals(1, count("accno = 'AB000002' AND strain = 'ATCC 14579' AND sequence LIKE 'ACGTACGAAC%'"));
 
         doc.Seq.getSequence(1).s_Strain = "NCTC 2599";
+        doc.Seq.getSequence(1).s_Date = "2001-02-03";
         final JInternalFrame g = host("add", doc);
         later(new Runnable() {
             public void run() {
@@ -153,7 +154,7 @@ public class DbJobsTest
             }
         });
         assertTrue(answer(null).toString().indexOf("Update Success/Fail : 2/0") >= 0);
-        assertEquals(1, count("accno = 'AB000002' AND strain = 'NCTC 2599'"));
+        assertEquals(1, count("accno = 'AB000002' AND strain = 'NCTC 2599' AND dateinfo = '2001-02-03'"));
         assertEquals(2, count("1"));
     }
 
@@ -162,7 +163,9 @@ public class DbJobsTest
     {
         PreparedStatement ps = con.prepareStatement(
             "INSERT INTO entries (shortid, name, strain, accno, gi, type, sequence) VALUES (?, ?, ?, ?, ?, 0, ?)");
-        String[][] rows = {{"DB1", "Bacillus megaterium", "DSM 32", "DB000001", "77", "ACGTTTGGCA"},
+        // a row with no gi is skipped, and the rows after it still come in
+        String[][] rows = {{"DB0", "Bacillus cereus", "NCTC 2599", "DB000000", null, "ACGTACGTAA"},
+            {"DB1", "Bacillus megaterium", "DSM 32", "DB000001", "77", "ACGTTTGGCA"},
             {"DB2", "Escherichia albertii", "LMG 20976", "DB000002", "78", "ACGTAAGGCA"}};
         for (int i = 0; i < rows.length; i++) {
             for (int k = 0; k < 6; k++) ps.setString(k + 1, rows[i][k]);

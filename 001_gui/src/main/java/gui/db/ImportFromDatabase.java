@@ -19,6 +19,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.beans.PropertyVetoException;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -38,6 +39,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
@@ -484,7 +486,9 @@ implements Debug
 			// check can end the progress display.
 			task.setCurrent(task.getLengthOfTask());
 			
-	   		pgb.setValue(0);
+			onEventThread(new Runnable() {
+				public void run() { pgb.setValue(0); }
+			});
 			return;
 		}
 		// Rewinds the cursor so the first next() in the loop lands on the first row.
@@ -497,31 +501,54 @@ implements Debug
 		while(rst.next() && !bThreadStop){
 			// increase count
 			cnt++;
-			pgb.setValue(cnt);
+			final int current = cnt;
+			onEventThread(new Runnable() {
+				public void run() { pgb.setValue(current); }
+			});
 			// set current progress 
 			task.setCurrent(cnt);
 
 			// create sequence 
-			Sequence seq = resultSetToSeq(rst);
+			final Sequence seq = resultSetToSeq(rst);
 			// A row that fails to read is skipped but still counted in cnt and in the progress.
 			if(seq == null)continue;
 			// create tag data 
-			TagData td_Temp = new TagData(seq.b_Tag, seq.s_Name, seq.s_Strain);
+			final TagData td_Temp = new TagData(seq.b_Tag, seq.s_Name, seq.s_Strain);
 			// replace sequence data of tag data
 			td_Temp.setSeqRef(seq);
 			
 			// create and addition new row
-			TagTableModel tagTableModel =(TagTableModel) tagFrame.getTagTable().getModel();
-			tagTableModel.insertNewTagRow(td_Temp, seq);
+			final TagTableModel tagTableModel =(TagTableModel) tagFrame.getTagTable().getModel();
+			onEventThread(new Runnable() {
+				public void run() { tagTableModel.insertNewTagRow(td_Temp, seq); }
+			});
 		}
 		// end of reading 
 		if(!bThreadStop){
 			// Only on a full run; after a stop the stop button has already set the task to its
 			// length.
-			lblCurrVal.setText(task.getLengthOfTask() + " / " + task.getLengthOfTask()); 
-			pgb.setValue(task.getLengthOfTask());
+			onEventThread(new Runnable() {
+				public void run() {
+					lblCurrVal.setText(task.getLengthOfTask() + " / " + task.getLengthOfTask()); 
+					pgb.setValue(task.getLengthOfTask());
+				}
+			});
 			// set completed to progress
 			task.setCurrent(task.getLengthOfTask());
+		}
+	}
+
+	/**
+	 * Runs r on the event thread and waits for it, so the table model and the progress parts
+	 * change only there, in row order. An error in r ends the import as one thrown here would.
+	 */
+	private void onEventThread(Runnable r) {
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (InvocationTargetException ex) {
+			throw new RuntimeException(ex.getCause());
+		} catch (InterruptedException ex) {
+			bThreadStop = true;
 		}
 	}
 	
@@ -561,6 +588,10 @@ implements Debug
 			debug(sResult.toString()); 
 		}catch(SQLException ex){
 			debug("sql error occurred :" + ex);
+			return null;
+		}catch(NumberFormatException ex){
+			// A gi that is SQL NULL, not a number or too large for an int skips the row.
+			debug("gi is not a number :" + sTemp);
 			return null;
 		}
 		return sResult;

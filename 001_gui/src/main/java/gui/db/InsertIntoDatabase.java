@@ -279,9 +279,8 @@ public class InsertIntoDatabase extends GriddedPanel
                     prepU.setInt(6, sequence.n_Type);
                     prepU.setInt(7, sequence.b_Redundant ? 1 : 0);
                     prepU.setInt(8, sequence.b_Combined ? 1 : 0);
-                    // An update writes a three-space string into dateinfo; only the insert path
-                    // writes s_Date.
-                    prepU.setString(9, "   ");
+                    // An update writes s_Date into dateinfo, as the insert path does.
+                    prepU.setString(9, sequence.s_Date);
 
                     prepU.setString(10, sequence.getBase());
                     prepU.setString(11, sequence.s_AccNo);
