@@ -97,14 +97,15 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
   private JButton blastButton;
   private JButton treeviewButton;
   
-  public Color aColor;
-  public Color gColor;
-  public Color cColor;
-  public Color tColor;
-  public Color nColor;
-  public Color lColor;
-  public Color aBgColor;
-  public Color nBgColor;
+  // The colors in use, kept where the settings file is missing or lacks a color line.
+  public Color aColor = GlobalConfig.colorA;
+  public Color gColor = GlobalConfig.colorG;
+  public Color cColor = GlobalConfig.colorC;
+  public Color tColor = GlobalConfig.colorT;
+  public Color nColor = GlobalConfig.colorN;
+  public Color lColor = GlobalConfig.colorL;
+  public Color aBgColor = GlobalConfig.ABG_COLOR;
+  public Color nBgColor = GlobalConfig.NBG_COLOR;
   private String szNex = null;
   private String szMeg = null;
   private String szBrowser = null;

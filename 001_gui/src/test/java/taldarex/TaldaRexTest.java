@@ -49,6 +49,22 @@ public class TaldaRexTest
     }
 
     @Test
+    public void startsWhenTheSettingsFileLacksColours() throws Exception
+    {
+        File ini = new File("ini/TaldaRex.ini");
+        byte[] kept = Files.readAllBytes(ini.toPath());
+        try {
+            Files.write(ini.toPath(), "brw /usr/bin/firefox\n".getBytes());
+            GuiTestHelper.start();
+            String written = new String(Files.readAllBytes(ini.toPath()));
+            assertTrue(written.indexOf("adn " + GlobalConfig.colorA.getRGB()) >= 0);
+            assertTrue(written.indexOf("brw /usr/bin/firefox") >= 0);
+        } finally {
+            Files.write(ini.toPath(), kept);
+        }
+    }
+
+    @Test
     public void opensFastaGenBankAndOwnFormat() throws Exception
     {
         PhyditDoc fasta = open(taldarex, data("a.fasta"));
