@@ -97,6 +97,14 @@ public class TreeJobsTest
         JTabbedPane views = treeViewer("Phylogenetic Analysis");
         assertEquals(4, views.getTabCount());
         assertTrue(views.indexOfTab("Unrooted") >= 0);
+        // a phylogram narrower than its labels is drawn without an error
+        final java.awt.Component phylogram = views.getComponentAt(views.getTabCount() - 2);
+        onEdt(new Runnable() {
+            public void run() {
+                phylogram.setSize(8, 200);
+                phylogram.paint(new java.awt.image.BufferedImage(8, 200, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+            }
+        });
         String newick = new String(java.nio.file.Files.readAllBytes(new File("treeoutput/taldarex_nj.trv").toPath()));
         assertTrue(newick.indexOf("t4") >= 0 && newick.indexOf("t5") >= 0);
         // the root has one child: Edit - Copy writes it without an empty taxon
@@ -147,5 +155,16 @@ public class TreeJobsTest
         assertTrue(views.getTabCount() >= 3);
         String infile = new String(java.nio.file.Files.readAllBytes(new File("output/ParsimonyInfile.psy").toPath()));
         assertTrue(infile.startsWith("5 "));
+    }
+
+    @Test
+    public void parsimonyInputOfNoSelectedEntryIsReportedAsFailed() throws Exception
+    {
+        for (int i = 0; i < doc.Seq.size(); i++) doc.Seq.deselect(i);
+        final DnaparsMain dnapars = new DnaparsMain(taldarex.getDesktopPane(), doc);
+        later(new Runnable() {
+            public void run() { dnapars.doCreateInfile(); }
+        });
+        assertEquals("Input file creation was failed", answer(null));
     }
 }

@@ -52,7 +52,9 @@ public class DrawPhylogram extends DrawRectClado{
 			}
 		}
 
-		// At least one leaf needs a positive length from the root, or returnLeaf stays null.
+		// With no leaf at a positive length from the root, or a panel narrower than every label,
+		// returnLeaf stays null and the scale is left as it was.
+		if(returnLeaf == null) return;
 		fScale = 1/max;
 		dd.iWidth = (int)(fScale * returnLeaf.getBranchLengthFromRoot());
 	}

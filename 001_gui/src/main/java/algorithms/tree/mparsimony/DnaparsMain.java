@@ -493,7 +493,8 @@ public class DnaparsMain extends JPanel
 	
 	/**
 	 * Writes the parsimony input: a header line "count length", then one row per sequence with a
-	 * 10-wide name, a space and the bases. Returns false when the file cannot be opened.
+	 * 10-wide name, a space and the bases. Returns false when the file cannot be opened or no
+	 * sequence is selected.
 	 */
 	private boolean write2ParsimonyFile(String filepath) throws IOException 
 	{
@@ -511,8 +512,9 @@ public class DnaparsMain extends JPanel
 		}
 
 		try {
-		// At least one sequence must be selected, since the first one seeds the minimum length.
+		// The first selected sequence seeds the minimum length; with none selected the creation fails.
 		Sequence[] sequences = pDoc.getSequenceArrayManager().getSelectedSequences();
+		if (sequences.length == 0) return false;
 
 		int minBases = sequences[0].getLength();
 		int baseOffset2Print = 0;
@@ -561,7 +563,7 @@ public class DnaparsMain extends JPanel
 	
 	/**
 	 * Builds the same text as write2ParsimonyFile, header and rows, in memory instead of a file.
-	 * It also needs at least one selected sequence.
+	 * With no sequence selected the text is empty.
 	 */
 	public static String getParsimonyFile(PhyditDoc pDoc)
 	{
@@ -571,6 +573,8 @@ public class DnaparsMain extends JPanel
 		int nColumns = 0;
 		
 		Sequence[] sequences = pDoc.getSequenceArrayManager().getSelectedSequences();
+		// With no sequence selected there is nothing to write.
+		if (sequences.length == 0) return "";
 
 		int minBases = sequences[0].getLength();
 		int baseOffset2Print = 0;
