@@ -176,6 +176,7 @@ public class AlignWindowTest
     {
         openAligned("a.fasta");
         caretTo(4, 1);
+        doc.isDocumentChanged = false;
         onEdt(new Runnable() {
             public void run() {
                 InsertOligo f = new InsertOligo(binder);
@@ -186,6 +187,7 @@ public class AlignWindowTest
         assertTrue(row(1).startsWith("ACGTTTTACGAACG"));
         assertEquals(row(0).length(), row(1).length());
         assertEquals(row(2).length(), row(1).length());
+        assertTrue(doc.isDocumentChanged);
     }
 
     @Test

@@ -880,6 +880,9 @@ public class AlignPanelEventBinder extends EventBinder {
 		sequenceStr = sequence.getBase();	// get the sequence String
 		StringBuffer buf = new StringBuffer(sequenceStr).insert(point.x, oliStr);
 		sequences.getSelectedSequence(point.y).setBase(buf.toString());
+		// InsertOligo then raises nMaxLength and evens the rows before this repaint is drawn.
+		doc.isDocumentChanged = true;
+		displayManager.repaint();
 	}
 		
 	public void showInsertOligo() {
