@@ -54,7 +54,7 @@ class CommonPanel extends JPanel implements InstallConstants
   static{
     // Chosen once per class load from the OS name; setComps copies it into the folder field.
     if(System.getProperty("os.name").toUpperCase().startsWith("WIN"))
-    szDirectoryPath ="C:\\Program Files\\jphydit";
+    szDirectoryPath ="C:\\jphydit";
     else
     szDirectoryPath ="/usr/local/taldarex";
   }

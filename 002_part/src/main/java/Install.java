@@ -49,7 +49,7 @@ public class Install extends JFrame implements ActionListener, InstallConstants
 
  static{
     if(System.getProperty("os.name").toUpperCase().startsWith("WIN"))
-    szDirectoryPath ="C:\\Program Files\\jphydit"; 
+    szDirectoryPath ="C:\\jphydit"; 
     else
     szDirectoryPath ="/usr/local/taldarex"; 
  }
