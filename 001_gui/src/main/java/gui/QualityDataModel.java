@@ -38,6 +38,8 @@ class QualityDataModel extends AbstractTableModel {
 	public void addRowData(String strName, Integer totalPositions, Integer pairedPosition,
 	Double dPaired, Double dNs){
 		vec.add(new Quality(strName, totalPositions, pairedPosition, dPaired, dNs));
+		// A table already shown learns of the new row.
+		fireTableRowsInserted(vec.size() - 1, vec.size() - 1);
 	}
 	
 	public String getColumnName(int column) {

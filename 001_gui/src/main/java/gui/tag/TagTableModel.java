@@ -197,8 +197,8 @@ public class TagTableModel extends DefaultTableModel {
         TagData tagNew = new TagData();
         m_vector.insertElementAt(tagNew, nRow);
 
-        // Uses the same index in doc.Seq to keep the two lists aligned.
-        this.insertIntoSequenceArrayManager( nRow, m_parent.doc.Seq.getSequence( nRow ) );
+        // A new blank sequence goes in at the same index in doc.Seq to keep the two lists aligned.
+        this.insertIntoSequenceArrayManager( nRow, new Sequence( m_parent.doc ) );
         
     }
     

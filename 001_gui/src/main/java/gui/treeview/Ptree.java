@@ -134,14 +134,18 @@ class Ptree implements Cloneable {
    * @return  Pnode    PNode removed.
    */
   static PtreeNode removeNode(PtreeNode pNode) {
-    // Null in, null out. Each child is given pNode's parent through setParent.
+    // Null in, null out. Each child is given pNode's parent and takes pNode's place in its
+    // child list, in order.
     if(pNode == null ) return null;
     
     TreeNode parentNode = pNode.getParent();
     int iSize = pNode.getChildCount();
+    int iIndex = parentNode == null ? -1 : ((PtreeNode)parentNode).alSubNode.indexOf(pNode);
+    if(iIndex >= 0) ((PtreeNode)parentNode).remove(iIndex);
     
     for(int i = 0;i < iSize ;i ++) {
       pNode.elementAt(i).setParent(parentNode);
+      if(iIndex >= 0) ((PtreeNode)parentNode).setChild(iIndex + i, pNode.elementAt(i));
     }
     return pNode;
   }
