@@ -21,6 +21,7 @@ import java.sql.ResultSet;
 import java.util.Vector;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -185,6 +186,28 @@ public class DbJobsTest
         assertEquals("DB000001", doc.Seq.getSequence(2).s_AccNo);
         assertTrue(doc.Seq.getSequence(2).getBase().startsWith("ACGTTTGGCA"));
         assertEquals(3, doc.tagFrame.tagTable.getRowCount());
+
+        // again with one more row: the row already there, answered Overwrite with no align
+        // window open, is replaced, and the new row after it still comes in
+        String[] more = {"DB3", "Bacillus firmus", "NCIMB 9366", "DB000003", "79", "ACGTTTGGAA"};
+        for (int k = 0; k < 6; k++) ps.setString(k + 1, more[k]);
+        ps.executeUpdate();
+        final JInternalFrame g = host("get", doc);
+        onEdt(new Runnable() {
+            public void run() {
+                ((JTextField)all(g, JTextField.class).elementAt(0)).setText("Bacillus");
+                button(g, "Import").doClick();
+            }
+        });
+        Vector panes = new Vector();
+        for (int i = 0; i < 100 && panes.isEmpty(); i++, Thread.sleep(100)) panes = all(taldarex.getDesktopPane(), JOptionPane.class);
+        final JOptionPane overlap = (JOptionPane)panes.elementAt(0);
+        onEdt(new Runnable() {
+            public void run() { overlap.setValue("Overwrite"); }
+        });
+        for (int i = 0; i < 50 && doc.Seq.size() < 4; i++) Thread.sleep(100);
+        assertEquals(4, doc.Seq.size());
+        assertEquals("DB000003", doc.Seq.getSequence(3).s_AccNo);
     }
 
     @Test

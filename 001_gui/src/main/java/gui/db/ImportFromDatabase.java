@@ -546,7 +546,8 @@ implements Debug
 		try {
 			SwingUtilities.invokeAndWait(r);
 		} catch (InvocationTargetException ex) {
-			throw new RuntimeException(ex.getCause());
+			Throwable cause = ex.getCause();
+			throw cause instanceof RuntimeException ? (RuntimeException)cause : new RuntimeException(cause);
 		} catch (InterruptedException ex) {
 			bThreadStop = true;
 		}

@@ -244,7 +244,8 @@ public class TagTableModel extends DefaultTableModel {
 		    	m_parent.doc.Seq.removeSequence( confirmBox );					
 
 		    	m_parent.doc.Seq.add( confirmBox, seq, false );					
-		    	m_parent.doc.alignFrame.getDisplayManager().repaint();
+		    	if( m_parent.doc.alignFrame != null )
+		    		m_parent.doc.alignFrame.getDisplayManager().repaint();
 		    }
 	    }
 	    else 
@@ -282,7 +283,8 @@ public class TagTableModel extends DefaultTableModel {
 		    	m_parent.doc.Seq.removeSequence( confirmBox );					
 
 		    	m_parent.doc.Seq.add( confirmBox, seq, false );					
-		    	m_parent.doc.alignFrame.getDisplayManager().repaint();
+		    	if( m_parent.doc.alignFrame != null )
+		    		m_parent.doc.alignFrame.getDisplayManager().repaint();
 		    }
 	    }
 	    else 
@@ -324,7 +326,8 @@ public class TagTableModel extends DefaultTableModel {
 		    	m_parent.doc.Seq.removeSequence( confirmBox );					
 
 		    	m_parent.doc.Seq.add( confirmBox, seq, false );					
-		    	m_parent.doc.alignFrame.getDisplayManager().repaint();
+		    	if( m_parent.doc.alignFrame != null )
+		    		m_parent.doc.alignFrame.getDisplayManager().repaint();
 		    }
 	    }
 	    else 
